@@ -130,10 +130,10 @@ public class OfflineTaskActivity extends BaseActivity {
     EditText editText222;
     Integer position2222;
     TextView formName_tv;
-    private String remark, video_path;
-    private String objresult;// 结果
+    protected String remark, video_path;
+    protected String objresult;// 结果
     private String inputType;
-    private HomeTaskList.TaskList.ListBean.ObjectList.IiemList itemInfo;
+    protected HomeTaskList.TaskList.ListBean.ObjectList.IiemList itemInfo;
     @BindView(R.id.listview_form)
     MyListView listviewForm;
     private GridView noScrollgridview;
@@ -151,20 +151,20 @@ public class OfflineTaskActivity extends BaseActivity {
     private double n1 = 0, n2 = 0;
     private float lastXOffset = 0, downX = 0;
     private boolean isRight = false;
-    private List<ImageItem> images = new ArrayList<ImageItem>();
+    protected List<ImageItem> images = new ArrayList<ImageItem>();
     private List<ImageItem> needUploadImages = new ArrayList<ImageItem>();
     private boolean is_cancelled = false;// 当前任务是否过期
     private List<CheckBox> checkBoxExceptionList;
-    private List<String> exceptionChBChecked = new ArrayList<>();
+    protected List<String> exceptionChBChecked = new ArrayList<>();
     private File scaledFile;
-    private SelsaRexApp app;
+    protected SelsaRexApp app;
     private List<TaskObjectDetailModel.Exts> exts;
     private List<TaskObjectDetailModel.Exts> extsRemark = new ArrayList<>();
     @BindView(R.id.task_exts_fl)
     FlowLayout taskExtsFl;
     private TaskObjectDetailModel.FormExts temp1;
-    private String cc_rel_id = "";
-    private String is_cc_group = "";
+    protected String cc_rel_id = "";
+    protected String is_cc_group = "";
     private ArrayList<Pickers> staffList = new ArrayList<>();
 
     /**

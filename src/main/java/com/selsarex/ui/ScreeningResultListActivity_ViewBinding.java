@@ -1,0 +1,40 @@
+package com.selsarex.ui;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selsarex.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+public class ScreeningResultListActivity_ViewBinding implements Unbinder {
+  private ScreeningResultListActivity target;
+
+  @UiThread
+  public ScreeningResultListActivity_ViewBinding(ScreeningResultListActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ScreeningResultListActivity_ViewBinding(ScreeningResultListActivity target, View source) {
+    this.target = target;
+
+    target.title_name = Utils.findRequiredViewAsType(source, R.id.title_name, "field 'title_name'", TextView.class);
+    target.activityList = Utils.findRequiredViewAsType(source, R.id.activity_list, "field 'activityList'", PullToRefreshListView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ScreeningResultListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.title_name = null;
+    target.activityList = null;
+  }
+}

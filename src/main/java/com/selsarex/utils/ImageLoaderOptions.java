@@ -1,0 +1,7 @@
+package com.selsarex.utils;
+
+/**
+ * Display options for ImageLoader. The callers only use the defaults.
+ */
+public class ImageLoaderOptions {
+}
