@@ -111,12 +111,13 @@ class Store {
     final Path dir;
     String[] version = {APP_VERSION, "", "", "0"}; // version, appUrl, version_note, force
     long skew; // seconds added to the clock while the seed plays past events
+    long shift; // seconds the clock runs ahead just after midnight, so that the seed's past events fall on today
     private int seq = 100;
 
     Store(Path dir) { this.dir = dir; }
 
     String nextId() { return String.valueOf(seq++); }
-    long now() { return System.currentTimeMillis() / 1000 + skew; }
+    long now() { return System.currentTimeMillis() / 1000 + skew + shift; }
     static long dayStart(long t) {
         ZoneId z = ZoneId.systemDefault();
         return java.time.Instant.ofEpochSecond(t).atZone(z).toLocalDate().atStartOfDay(z).toEpochSecond();
@@ -331,6 +332,7 @@ class Store {
     }
 
     void seed(Server srv) throws Exception {
+        shift = Math.max(0, 1560 - (now() - today())); // the seed goes 1500 s back
         Mall m1 = new Mall(); m1.id = "1"; m1.name = "星河广场"; malls.put(m1.id, m1);
         Mall m2 = new Mall(); m2.id = nextId(); m2.name = "滨江商城"; malls.put(m2.id, m2);
         Area f1 = area("1", "", "一楼"), east = area("1", f1.id, "东区"), west = area("1", f1.id, "西区");

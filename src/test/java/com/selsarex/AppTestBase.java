@@ -1,5 +1,6 @@
 package com.selsarex;
 
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,14 +25,20 @@ public abstract class AppTestBase {
     protected backend.Server server;
     protected SelsaRexApp app;
 
+    /**
+     * WorkStatementWebActivity sets a process-wide StrictMode policy that ends the process on leaked objects, and
+     * Robolectric keeps it from one test to the next: every test starts and ends with the lax policy.
+     */
     @Before
     public void startBackend() {
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
         server = backend.Server.startForTests();
         app = (SelsaRexApp) RuntimeEnvironment.getApplication();
     }
 
     @After
     public void stopBackend() {
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
         server.stop();
     }
 

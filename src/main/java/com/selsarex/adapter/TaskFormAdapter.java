@@ -141,7 +141,7 @@ public class TaskFormAdapter extends ArrayAdapter<TaskObjectDetailModel.FormExts
                             // "A,B", checking C gives "A,B,C" and unchecking B gives "A". Checking
                             // a label already present appends it again, and unchecking removes
                             // only its first occurrence.
-                            if (temp.getValue() != null) {
+                            if (Utils.notBlank(temp.getValue())) {
                                 String[] temp2 = temp.getValue().split(",");
                                 if (temp.getValue() != null) {
                                     for (int i = 0; i < temp2.length; i++) {

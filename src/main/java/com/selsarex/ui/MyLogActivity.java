@@ -255,6 +255,8 @@ public class MyLogActivity extends BaseActivity {
                 // The key is spelled "hasVedio", and onActivityResult reads the same key back.
                 intent1.putExtra("hasVedio", hasVideo);
                 intent1.putExtra("hasRemark", hasRemark);
+                // ScreeningActivity requires task_flag; "2" (every task of the mall) keeps its staff filters.
+                intent1.putExtra("task_flag", "2");
                 // Request code 2 is the one onActivityResult matches to read the screening result.
                 startActivityForResult(intent1, 2);
                 break;

@@ -1246,6 +1246,7 @@ public class NewTaskActivity extends BaseActivity {
             fl_activity_img.setVisibility(View.GONE);
             iv_vedio_btn.setVisibility(View.VISIBLE);
             Utils.delSDFile(video_path);
+            video_path = "";
         } else if (requestCode == 6) {
             if (data != null) {
                 // The viewer returns the whole list, possibly with items deleted. The field and

@@ -199,6 +199,8 @@ public class ScreeningResultListActivity extends BaseActivity {
                 // routes that reply to refreshActivity.
                 if (downloadMoreFlag) {
                     Log.e("+++请求任务数据 ++++", "setOnLastItemVisibleListener");
+                    // Cleared until the reply sets it again, so the same page is not asked for twice.
+                    downloadMoreFlag = false;
                     refreshFlag = true;
                     getsenTaskList();
                 }

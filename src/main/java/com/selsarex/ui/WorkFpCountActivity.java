@@ -320,15 +320,14 @@ public class WorkFpCountActivity extends BaseActivity {
         if (requestCode == 8 && resultCode == RESULT_OK) {
             StaffsModel objStaff = (StaffsModel) data.getSerializableExtra("objstaff");
             if (objStaff != null) {
-                // Choosing the group itself marks the task as group-executed and keeps the
-                // previous Staff_id. Choosing a person switches to individual execution with that
-                // staff id.
+                // Choosing the group itself marks the task as group-executed with the group's id.
+                // Choosing a person switches to individual execution with that staff id.
                 if (objStaff.getStaff_id().equals(objStr.getExecute_rel_id())) {
                     is_execute_group = "1";
                 } else {
                     is_execute_group = "0";
-                    Staff_id = objStaff.getStaff_id();
                 }
+                Staff_id = objStaff.getStaff_id();
                 staffName.setText(objStaff.getStaff_name());
             }
         }

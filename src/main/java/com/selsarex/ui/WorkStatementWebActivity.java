@@ -287,7 +287,13 @@ public class WorkStatementWebActivity extends BaseActivity {
         }
         if (data != null) {
             if (data.equals("changeMall")) {
-                showdailog();
+                // The bridge thread has no Looper, and a dialog must be built on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showdailog();
+                    }
+                });
             } else if (data.equals("toNote")) {
                 Intent intent = new Intent(this, MyNotificationActivity.class);
                 startActivity(intent);
@@ -382,7 +388,8 @@ public class WorkStatementWebActivity extends BaseActivity {
     }
 
     private void goBack() {
-        if (mWebView.canGoBack()) {
+        // mWebView is null when the note is shown instead of the page.
+        if (mWebView != null && mWebView.canGoBack()) {
             mWebView.goBack();
         } else {
             finish();

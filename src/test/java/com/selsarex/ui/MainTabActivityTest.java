@@ -1,0 +1,131 @@
+package com.selsarex.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selsarex.R;
+import com.selsarex.view.NoSlideListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5 main tabs, and the expired session that leads back to login. */
+public class MainTabActivityTest extends SignedInBase {
+
+    private static ListView taskList(MainTabActivity main) {
+        return ((PullToRefreshListView) main.findViewById(R.id.home_task_list)).getRefreshableView();
+    }
+
+    /** The list of work-order tasks above the tasks (a header of the task list). */
+    private static NoSlideListView workorderTasks(MainTabActivity main) {
+        ListView list = taskList(main);
+        for (int i = 0; i < list.getHeaderViewsCount(); i++) {
+            View header = list.getAdapter().getView(i, null, list);
+            if (header instanceof NoSlideListView) {
+                return (NoSlideListView) header;
+            }
+        }
+        throw new AssertionError("no work-order task list");
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeListShowsTasksAndWorkorderTasksThatOpenByStatus() {
+        final MainTabActivity main = openMainTab();
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_tab_task)).isChecked());
+        final ListView list = taskList(main);
+        waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        // the first task row: an open fire inspection; a finished task shows its finished block
+        ListAdapter rows = list.getAdapter();
+        View first = rows.getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("消防巡检", text(first, R.id.task_home_type));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.task_home).getVisibility());
+        boolean finishedShown = false;
+        for (int i = list.getHeaderViewsCount(); i < rows.getCount() - list.getFooterViewsCount(); i++) {
+            finishedShown |= rows.getView(i, null, list).findViewById(R.id.finish_task_home).getVisibility() == View.VISIBLE;
+        }
+        assertTrue(finishedShown);
+
+        // the work-order tasks, grouped by status, each opening the screen of its step
+        NoSlideListView workorders = workorderTasks(main);
+        String[] titles = {"待分配工单", "待执行工单", "待检核工单"};
+        Class<?>[] screens = {WorkFpCountActivity.class, WorkZxCountActivity.class, WorkJhCountActivity.class};
+        assertEquals(3, workorders.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            View row = workorders.getAdapter().getView(i, null, workorders);
+            assertEquals(titles[i], text(row, R.id.workorder_type));
+            assertEquals(View.VISIBLE, row.findViewById(R.id.workorder_type).getVisibility());
+            workorders.performItemClick(row, i, i);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertTrue(next.getStringExtra("task_id").length() > 0);
+        }
+        assertEquals("公共卫生间.照明检查", text(workorders.getAdapter().getView(1, null, workorders), R.id.tv_workorder_name));
+    }
+
+    @Test
+    public void entriesOpenTheirScreens() {
+        MainTabActivity main = openMainTab();
+        int[] entries = {R.id.rb_tab_workorder, R.id.rb_tab_report, R.id.entry_new_task, R.id.entry_offline,
+                R.id.entry_workorder_open, R.id.entry_workorder_done, R.id.entry_log, R.id.entry_builder,
+                R.id.entry_settings, R.id.entry_about};
+        Class<?>[] screens = {MyWorkorderActivity.class, WorkStatementWebActivity.class, NewTaskActivity.class,
+                OfflineDownloadTaskActivity.class, WorkObjectOneActivity.class, WorkObjectOneActivity.class,
+                MyLogActivity.class, BuilderAccessActivity.class, SettingsActivity.class, AboutActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertNotNull(screens[i].getSimpleName(), next);
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            if (entries[i] == R.id.entry_workorder_open || entries[i] == R.id.entry_workorder_done) {
+                assertEquals("1", next.getStringExtra("task_flag"));
+                assertEquals(entries[i] == R.id.entry_workorder_open ? "1001" : "1002", next.getStringExtra("task_status"));
+            }
+        }
+    }
+
+    @Test
+    public void theWorkorderTabNeedsThePermission() {
+        LoginActivity login = signIn();
+        draw(login, GESTURE);
+        Intent toMain = shadowOf(login).getNextStartedActivity();
+        // a staff member without the work-order permission, whose default page is 工单
+        app.getUserModel().workorder = false;
+        app.getUserModel().changeHome = 1;
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, toMain).setup().get();
+        assertEquals(View.GONE, main.findViewById(R.id.rb_tab_workorder).getVisibility());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        app.getUserModel().workorder = true;
+        main = Robolectric.buildActivity(MainTabActivity.class, toMain).setup().get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rb_tab_workorder).getVisibility());
+        assertEquals(MyWorkorderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anExpiredSessionLeadsToLogin() {
+        final MainTabActivity main = openMainTab();
+        final ListView list = taskList(main);
+        waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        // the server no longer knows the session
+        app.getUserModel().token = "expired";
+        main.findViewById(R.id.entry_log).performClick();
+        final MyLogActivity log = follow(main, MyLogActivity.class);
+        waitUntil(log::isFinishing);
+        follow(log, LoginActivity.class);
+    }
+}

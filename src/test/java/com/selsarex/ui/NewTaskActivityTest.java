@@ -1,0 +1,183 @@
+package com.selsarex.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.selsarex.R;
+import com.selsarex.utils.Resources;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J8 New task (and J14's delete as NewTaskActivity uses it). */
+public class NewTaskActivityTest extends TaskScreensTestBase {
+
+    private NewTaskActivity screen;
+
+    private TextView text(int id) {
+        return (TextView) screen.findViewById(id);
+    }
+
+    private void click(int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    /** Signs in, opens the screen, takes 一楼's sub-area from the area picker, then type, object and item. */
+    private void openAndPick(int subArea, String object, String item) {
+        signIn();
+        screen = Robolectric.buildActivity(NewTaskActivity.class).setup().get();
+        waitUntil(() -> "一楼东区".equals(text(R.id.task_area_name_txt).getText().toString()) && idle());
+        if (subArea != 0) {
+            click(R.id.task_area_name_txt);
+            ViewGroup wheels = (ViewGroup) find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(),
+                    NumberPicker.class).getParent();
+            ((NumberPicker) wheels.getChildAt(0)).setValue(0);
+            ((NumberPicker) wheels.getChildAt(1)).setValue(subArea);
+            confirm();
+            waitUntil(TaskScreensTestBase::idle);
+        }
+        click(R.id.txt_task_type_name);
+        pick("消防巡检");
+        waitUntil(TaskScreensTestBase::idle);
+        click(R.id.txt_task_objecj_name);
+        pick(object);
+        click(R.id.txt_task_item_name);
+        pick(item);
+    }
+
+    private void recordVideo() throws Exception {
+        click(R.id.iv_vedio_btn);
+        Intent rec = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(VideoRecordingActivity.class.getName(), rec.getComponent().getClassName());
+        File video = bytes(new File(Resources.SDPATH + "clip.mp4"), 2048);
+        shadowOf(screen).receiveResult(rec, Activity.RESULT_OK, new Intent().putExtra("video_path", video.getPath()));
+    }
+
+    @Test
+    public void abnormalTaskWithPhotoVideoAndRemarkIsCreatedAndOpensItsWorkorders() throws Exception {
+        grantCameraPermissions();
+        installCamera();
+        openAndPick(1, "A组灭火器", "外观检查");
+        assertEquals("一楼西区", text(R.id.task_area_name_txt).getText().toString());
+        click(R.id.item_task_txt_abnormal);
+        assertEquals("异常", text(R.id.txt_task_status).getText().toString());
+        View labels = screen.findViewById(R.id.task_exts_fl);
+        assertEquals(View.VISIBLE, labels.getVisibility());
+        for (int i = 0; i < ((ViewGroup) labels).getChildCount(); i++) {
+            CheckBox box = (CheckBox) ((ViewGroup) labels).getChildAt(i);
+            if (box.getText().toString().equals("锈蚀")) {
+                box.performClick();
+            }
+        }
+
+        // photo: camera, doodle, watermark
+        GridView grid = (GridView) screen.findViewById(R.id.noScrollgridview);
+        grid.performItemClick(null, 0, 0);
+        takePhoto(screen);
+        saveDoodle(screen);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        recordVideo();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.fl_activity_img).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_vedio_btn).getVisibility());
+
+        click(R.id.rl_remark);
+        Intent remarkIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        RemarkActivity remark = Robolectric.buildActivity(RemarkActivity.class, remarkIntent).setup().get();
+        ((EditText) remark.findViewById(R.id.ex_edittext)).setText("箱体锈蚀");
+        remark.findViewById(R.id.title_right_bt).performClick();
+        shadowOf(screen).receiveResult(remarkIntent, shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
+        assertEquals("箱体锈蚀", text(R.id.edit_text_task).getText().toString());
+
+        click(R.id.title_right_bt);
+        confirm(); // 目前处于3G/4G网络 … 继续上传
+        waitUntil(screen::isFinishing);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewWorkorderListActivity.class.getName(), next.getComponent().getClassName());
+        assertNotEquals("0", next.getStringExtra("record_id"));
+
+        // the log list shows the new task first: abnormal, with image, video and remark
+        MyLogActivity log = Robolectric.buildActivity(MyLogActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) log.findViewById(R.id.log_activity_list)).getRefreshableView();
+        waitUntil(() -> idle() && list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        ListAdapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View row = rows.getView(0, null, list);
+        assertEquals("消防巡检", ((TextView) row.findViewById(R.id.txt_task_type_name)).getText().toString());
+        assertEquals("一楼   西区", ((TextView) row.findViewById(R.id.txt_task_area_name)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.txt_negative_cnt)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_image).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_video).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_remark).getVisibility());
+    }
+
+    @Test
+    public void refusesAMissingResultOrEvidenceAndANormalResultReturnsOk() {
+        openAndPick(0, "1号消防栓", "外观检查");
+        click(R.id.title_right_bt);
+        assertEquals("任务对象状态不能为空", ShadowToast.getTextOfLatestToast());
+        click(R.id.item_task_txt_abnormal);
+        click(R.id.title_right_bt);
+        assertEquals("异常时，图片或视频不能为空", ShadowToast.getTextOfLatestToast());
+
+        click(R.id.item_task_txt_normal);
+        click(R.id.title_right_bt);
+        confirm();
+        waitUntil(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPhotoOrVideoDeletedInTheViewerOrPlayerNoLongerCounts() throws Exception {
+        grantCameraPermissions();
+        installCamera();
+        openAndPick(0, "1号消防栓", "外观检查");
+        click(R.id.item_task_txt_abnormal);
+        GridView grid = (GridView) screen.findViewById(R.id.noScrollgridview);
+        grid.performItemClick(null, 0, 0);
+        takePhoto(screen);
+        saveDoodle(screen);
+        recordVideo();
+
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent viewer = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ViwePageActivity pages = Robolectric.buildActivity(ViwePageActivity.class, viewer).setup().get();
+        pages.findViewById(R.id.title_right_bt).performClick();
+        confirm();
+        shadowOf(screen).receiveResult(viewer, shadowOf(pages).getResultCode(), shadowOf(pages).getResultIntent());
+        assertEquals(1, grid.getAdapter().getCount()); // only the add tile
+
+        click(R.id.fl_activity_img);
+        Intent player = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File video = new File(player.getStringExtra("video"));
+        VideoPlaybackActivity play = Robolectric.buildActivity(VideoPlaybackActivity.class, player).setup().get();
+        play.findViewById(R.id.title_right_bt).performClick();
+        confirm();
+        shadowOf(screen).receiveResult(player, shadowOf(play).getResultCode(), shadowOf(play).getResultIntent());
+        assertEquals(View.GONE, screen.findViewById(R.id.fl_activity_img).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_vedio_btn).getVisibility());
+        assertTrue(!video.exists());
+
+        click(R.id.title_right_bt);
+        assertEquals("异常时，图片或视频不能为空", ShadowToast.getTextOfLatestToast());
+    }
+}

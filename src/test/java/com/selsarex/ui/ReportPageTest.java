@@ -1,0 +1,221 @@
+package com.selsarex.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.StrictMode;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selsarex.AppTestBase;
+import com.selsarex.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J30 the report page (WorkStatementWebActivity), J31 its exception items (TaskExceptionListAvtivity) and J32 its
+ * exception work orders (WorkOrderExceptionListActivity). The WebView runs no script here: the tests load the page the
+ * WebView was given from the back-end and call the bridge object as the page's links would.
+ */
+public class ReportPageTest extends AppTestBase {
+    private static final String PAGE = "https://member.mall-task.example/mallTask/task/getRealTimeUnusualItemStatistics";
+
+    /** The report screen of the test: it is stopped afterwards, as when the user leaves it. */
+    private ActivityController<WorkStatementWebActivity> screen;
+
+    /**
+     * The report screen sets a process-wide StrictMode policy that ends the JVM when a leaked SQLite object is
+     * finalized: earlier tests' leftovers are finalized before it, and the policy is lifted after the test.
+     */
+    @Before
+    public void finalizeEarlierTests() {
+        System.gc();
+        System.runFinalization();
+    }
+
+    @After
+    public void leaveReport() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+    }
+
+    /** Signs in and opens the 报表 tab from the main screen. */
+    private WorkStatementWebActivity openReport() {
+        signIn();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        main.findViewById(R.id.rb_tab_report).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(WorkStatementWebActivity.class.getName(), started.getComponent().getClassName());
+        screen = Robolectric.buildActivity(WorkStatementWebActivity.class, started).setup();
+        return screen.get();
+    }
+
+    private static WebView web(WorkStatementWebActivity report) {
+        return (WebView) report.findViewById(R.id.web);
+    }
+
+    /** What the WebView tells its client when a page loads. */
+    private static void pageLoaded(WebView web, String url) {
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+    }
+
+    /** The page calls window.android.addAndroid on the WebView's bridge thread. */
+    private static void bridge(WebView web, String data) throws Exception {
+        Object android = shadowOf(web).getJavascriptInterface("android");
+        Thread t = new Thread(() -> ((WorkStatementWebActivity) android).addAndroid(data));
+        t.start();
+        t.join();
+    }
+
+    /** The page's HTML, fetched from the back-end as the WebView would fetch the URL it was given. */
+    private static String fetch(String url) throws Exception {
+        URL u = new URL(System.getProperty("selsarex.api") + new URL(url).getFile());
+        try (InputStream in = u.openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void reportPageLoadsTheMallAndItsBridgeSwitchesMallAndOpensNotes() throws Exception {
+        Intent push = new Intent("com.selsarex.PUSH").setPackage("com.selsarex")
+                .putExtra("params", "{\"title\":\"新工单\",\"content\":\"请处理\",\"type\":\"workorder\"}").putExtra("aliid", 7);
+        app.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        WorkStatementWebActivity report = openReport();
+        WebView web = web(report);
+        assertEquals(View.GONE, report.findViewById(R.id.note_taskmanahe).getVisibility());
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(PAGE + "?mall_id=1&noteCount=1&mallCount=2", url);
+        pageLoaded(web, url);
+
+        bridge(web, "toNote");
+        assertEquals(MyNotificationActivity.class.getName(),
+                shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+
+        bridge(web, "changeMall");
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView malls = (ListView) dialog.findViewById(R.id.list_v);
+        assertEquals(2, malls.getAdapter().getCount());
+        shadowOf(malls).performItemClick(1);
+        waitUntil(() -> !dialog.isShowing() && shadowOf(web).getLastLoadedUrl().startsWith(PAGE));
+        String other = app.getUserModel().mall_id;
+        assertNotEquals("1", other);
+        assertEquals(PAGE + "?mall_id=" + other + "&noteCount=1&mallCount=2", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void bridgeAnswersOnlyTheReportPage() throws Exception {
+        WorkStatementWebActivity report = openReport();
+        WebView web = web(report);
+        bridge(web, "toNote");
+        assertNull(shadowOf(report).getNextStartedActivity());
+        pageLoaded(web, "https://elsewhere.example/mallTask/task/getRealTimeUnusualItemStatistics");
+        bridge(web, "toNote");
+        assertNull(shadowOf(report).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutReportPermissionTheNoteShowsAndBackCloses() {
+        signIn();
+        app.getUserModel().report = false;
+        screen = Robolectric.buildActivity(WorkStatementWebActivity.class).setup();
+        WorkStatementWebActivity report = screen.get();
+        assertEquals(View.VISIBLE, report.findViewById(R.id.note_taskmanahe).getVisibility());
+        assertNull(shadowOf(web(report)).getLastLoadedUrl());
+        report.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(report.isFinishing());
+    }
+
+    /**
+     * Taps the first area's count of the given kind ("item" or "workorder") on the report page: returns the screen it
+     * opens (built) and the page's count, read from the page the WebView was given.
+     */
+    private Object[] tapFirstCount(String type) throws Exception {
+        WorkStatementWebActivity report = openReport();
+        WebView web = web(report);
+        String url = shadowOf(web).getLastLoadedUrl();
+        pageLoaded(web, url);
+        String html = fetch(url);
+        Matcher day = Pattern.compile("start_time:'(\\d+)'").matcher(html);
+        Matcher link = Pattern.compile("go\\('" + type + "','(\\d+)','([^']*)'\\)\">(\\d+)<").matcher(html);
+        assertTrue(day.find() && link.find());
+        JSONObject data = new JSONObject().put("type", type).put("area_id", link.group(1)).put("area_name", link.group(2))
+                .put("start_time", day.group(1)).put("end_time", day.group(1));
+        bridge(web, data.toString());
+        Intent started = shadowOf(report).getNextStartedActivity();
+        assertEquals(data.toString(), started.getStringExtra("data"));
+        Class<? extends Activity> kind = type.equals("workorder") ? WorkOrderExceptionListActivity.class : TaskExceptionListAvtivity.class;
+        assertEquals(kind.getName(), started.getComponent().getClassName());
+        return new Object[]{Robolectric.buildActivity(kind, started).setup().get(),
+                Integer.parseInt(link.group(3)), link.group(2)};
+    }
+
+    private static ListView rows(Activity list) {
+        return ((PullToRefreshListView) list.findViewById(R.id.activity_list)).getRefreshableView();
+    }
+
+    @Test
+    public void itemCountOpensTheAreasExceptionItems() throws Exception {
+        Object[] tapped = tapFirstCount("item");
+        TaskExceptionListAvtivity list = (TaskExceptionListAvtivity) tapped[0];
+        int count = (Integer) tapped[1];
+        assertTrue(count > 0);
+        ListView rows = rows(list);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == count);
+        assertEquals(tapped[2] + "异常项列表", ((TextView) list.findViewById(R.id.title_name)).getText().toString());
+
+        int first = rows.getHeaderViewsCount();
+        View row = rows.getAdapter().getView(first, null, rows);
+        // newest first: the finished cleaning task's lighting item comes after the fire task's cabinet item
+        assertEquals("照明检查", ((TextView) row.findViewById(R.id.itme_task_name_tv)).getText().toString());
+        shadowOf(rows).performItemClick(first);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(MyLogDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("taskId").length() > 0);
+    }
+
+    @Test
+    public void workorderCountOpensTheAreasOpenWorkorders() throws Exception {
+        Object[] tapped = tapFirstCount("workorder");
+        WorkOrderExceptionListActivity list = (WorkOrderExceptionListActivity) tapped[0];
+        int count = (Integer) tapped[1];
+        assertTrue(count > 0);
+        ListView rows = rows(list);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == count);
+        assertEquals(tapped[2] + "列表", ((TextView) list.findViewById(R.id.title_name)).getText().toString());
+
+        shadowOf(rows).performItemClick(rows.getHeaderViewsCount());
+        Intent info = shadowOf(list).getNextStartedActivity();
+        assertEquals(WorkorderInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertTrue(info.getStringExtra("workorder_id").length() > 0);
+    }
+}
