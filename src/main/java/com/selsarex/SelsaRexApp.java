@@ -6,7 +6,6 @@ import com.selsarex.model.UserModel;
 import com.selsarex.model.UserService;
 import com.selsarex.sql.DBHelper;
 import com.selsarex.utils.Resources;
-import com.taobao.sophix.SophixManager;
 
 import java.io.File;
 
@@ -36,8 +35,6 @@ public class SelsaRexApp extends Application {
         DBHelper.DB_NAME = TASK_DB_NAME;
         dbHelper = new DBHelper(this);
         dbHelper.initTable();
-
-        SophixManager.getInstance().queryAndLoadNewPatch();
     }
 
     public UserModel getUserModel() {

@@ -1,10 +1,8 @@
 package com.selsarex.ui;
 
-import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -17,21 +15,16 @@ import com.selsarex.SelsaRexApp;
 import com.selsarex.R;
 import com.selsarex.adapter.OfflineTaskCommitAdapter;
 import com.selsarex.model.HomeTaskList;
-import com.selsarex.model.LzyResponse;
 import com.selsarex.sql.HomeTaskService;
-import com.selsarex.utils.Bimp;
 import com.selsarex.utils.JsonEncrypt;
 import com.selsarex.utils.UrlApi;
 import com.selsarex.utils.Utils;
-import com.selsarex.view.DialogCallback;
 import com.selsarex.view.StringDialogCallback;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lzy.okgo.OkGo;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.Call;
@@ -53,8 +46,6 @@ public class OfflineTaskCommitActivity extends BaseActivity {
     private SelsaRexApp app;
     private List<HomeTaskList.TaskList.ListBean.ObjectList.IiemList> records;
     private OfflineTaskCommitAdapter adapter;
-    private List<String> imageIds;
-    private String video_id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,71 +85,21 @@ public class OfflineTaskCommitActivity extends BaseActivity {
      */
     private void commitRecord() {
         if (records.size() > 0) {
-            imageIds = new ArrayList<>();
-            video_id = null;
-            upload(0);
+            final HomeTaskList.TaskList.ListBean.ObjectList.IiemList record = records.get(0);
+            String[] paths = Utils.notBlank(record.getImage_urls()) ? record.getImage_urls().split(",") : new String[0];
+            new TaskUpload(this, app, record.getTask_id(), Arrays.asList(paths), record.getVideo_url()) {
+                @Override
+                void onUploaded(List<String> imageIds, String video_id) {
+                    submitRecord(record, imageIds, video_id);
+                }
+            }.upload(0);
         } else {
             Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show();
             finish();
         }
     }
 
-    /**
-     * Uploads the record's image idx (its local paths are joined by "," in image_urls), then the
-     * next ones, then its video, and then submits it.
-     */
-    private void upload(final int idx) {
-        HomeTaskList.TaskList.ListBean.ObjectList.IiemList record = records.get(0);
-        final String[] paths = Utils.notBlank(record.getImage_urls()) ? record.getImage_urls().split(",") : new String[0];
-        try {
-            String obj, url;
-            if (idx < paths.length) {
-                Bitmap bm = Bimp.revitionImageSize(paths[idx]);
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                obj = JsonEncrypt.uploadImage(Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP), record.getTask_id(), app);
-                url = "https://appapi.tasks.example/mallTask/appapi/task/uploadImage";
-            } else if (Utils.notBlank(record.getVideo_url()) && video_id == null) {
-                obj = JsonEncrypt.uploadVedio(record.getTask_id(), Base64.encodeToString(NewTaskActivity.getByetsFromFile(new File(record.getVideo_url())), Base64.NO_WRAP), app);
-                url = "https://appapi.tasks.example/mallTask/appapi/task/uploadVideo";
-            } else {
-                submitRecord(record);
-                return;
-            }
-            OkGo.<LzyResponse>post(url + JsonEncrypt.headers(app))
-                    .tag(this)
-                    .upString(obj)
-                    .execute(new DialogCallback<LzyResponse>(this) {
-                        @Override
-                        public void onSuccess(LzyResponse result, Call call, Response response) {
-                            try {
-                                String data = UrlApi.decryptResult((String) result.data, app.getUserModel().secret);
-                                String id = new JSONObject(data).getString("id");
-                                if (idx < paths.length) {
-                                    imageIds.add(id);
-                                    upload(idx + 1);
-                                } else {
-                                    video_id = id;
-                                    upload(idx);
-                                }
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
-
-                        @Override
-                        public void onError(Call call, Response response, Exception e) {
-                            super.onError(call, response, e);
-                            Toast.makeText(OfflineTaskCommitActivity.this, "提交失败，请稍后重试", Toast.LENGTH_LONG).show();
-                            Log.e("错误信息", call.request().method() + "\nurl：" + call.request().url() + e.toString());
-                        }
-                    });
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    private void submitRecord(final HomeTaskList.TaskList.ListBean.ObjectList.IiemList record) {
+    private void submitRecord(final HomeTaskList.TaskList.ListBean.ObjectList.IiemList record, List<String> imageIds, String video_id) {
         String s = JsonEncrypt.offlineSubmitTaskObject(record.getTask_id(), record.getObject_id(), record.getItem_id(), record.getType_id(),
                 record.getItem_type(), record.getResult(), TextUtils.join(",", imageIds), video_id, record.getRemark(),
                 record.getItem_ext_ids(), record.getItem_ext_names(), record.getFinish_time(), record, record.getIs_cc_group(), record.getCc_rel_id(), app);

@@ -3,9 +3,7 @@ package com.selsarex.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -14,7 +12,7 @@ import com.selsarex.R;
 import com.selsarex.model.HomeTaskList;
 import com.selsarex.model.LzyResponse;
 import com.selsarex.model.TaskObjectDetailModel;
-import com.selsarex.utils.Bimp;
+import com.selsarex.utils.ImageItem;
 import com.selsarex.utils.JsonEncrypt;
 import com.selsarex.utils.UrlApi;
 import com.selsarex.utils.Utils;
@@ -23,8 +21,6 @@ import com.selsarex.view.StringDialogCallback;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +34,7 @@ import org.json.JSONObject;
  * video, remark), but the item is loaded from the server and the result is submitted online.
  */
 public class TaskActivity extends OfflineTaskActivity {
-    private String task_id, item_id, type_id, object_id, item_type, is_Detail, video_id;
+    private String task_id, item_id, type_id, object_id, item_type, is_Detail;
     private boolean is_finally;// 最后一项
     private TaskObjectDetailModel taskObjectDetail;
 
@@ -117,78 +113,37 @@ public class TaskActivity extends OfflineTaskActivity {
                 }
             }
         }
-        video_id = null;
         if (is_finally) {
             new AlertDialog.Builder(this).setTitle(getString(R.string.simpledialog_title)).setMessage("您已完成该任务，提交后将不能修改")
                     .setCancelable(false)
                     .setPositiveButton(getString(R.string.btn_confirm), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            commitObj(0);
+                            commitObj();
                         }
                     }).setNegativeButton(getString(R.string.btn_cancel), null).show();
         } else {
-            commitObj(0);
+            commitObj();
         }
     }
 
     /**
-     * Uploads image idx, then the next ones, then the video, and then submits the item.
+     * Uploads the images, then the video, and then submits the item.
      */
-    private void commitObj(final int idx) {
-        try {
-            String obj, url;
-            if (idx < images.size()) {
-                Bitmap bm = Bimp.revitionImageSize(images.get(idx).getImagePath());
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                obj = JsonEncrypt.uploadImage(Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP), task_id, app);
-                url = "https://appapi.tasks.example/mallTask/appapi/task/uploadImage";
-            } else if (Utils.notBlank(video_path) && video_id == null) {
-                obj = JsonEncrypt.uploadVedio(task_id, Base64.encodeToString(NewTaskActivity.getByetsFromFile(new File(video_path)), Base64.NO_WRAP), app);
-                url = "https://appapi.tasks.example/mallTask/appapi/task/uploadVideo";
-            } else {
-                submitTaskObject();
-                return;
-            }
-            OkGo.<LzyResponse>post(url + JsonEncrypt.headers(app))
-                    .tag(this)
-                    .upString(obj)
-                    .execute(new DialogCallback<LzyResponse>(this) {
-                        @Override
-                        public void onSuccess(LzyResponse result, Call call, Response response) {
-                            try {
-                                String data = UrlApi.decryptResult((String) result.data, app.getUserModel().secret);
-                                String id = new JSONObject(data).getString("id");
-                                if (idx < images.size()) {
-                                    images.get(idx).setImageId(id);
-                                    commitObj(idx + 1);
-                                } else {
-                                    video_id = id;
-                                    commitObj(idx);
-                                }
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        }
-
-                        @Override
-                        public void onError(Call call, Response response, Exception e) {
-                            super.onError(call, response, e);
-                            Toast.makeText(TaskActivity.this, "提交失败，请稍后重试", Toast.LENGTH_LONG).show();
-                            Log.e("错误信息", call.request().method() + "\nurl：" + call.request().url() + e.toString());
-                        }
-                    });
-        } catch (Exception e) {
-            e.printStackTrace();
+    private void commitObj() {
+        List<String> paths = new ArrayList<>();
+        for (ImageItem image : images) {
+            paths.add(image.getImagePath());
         }
+        new TaskUpload(this, app, task_id, paths, video_path) {
+            @Override
+            void onUploaded(List<String> imageIds, String video_id) {
+                submitTaskObject(imageIds, video_id);
+            }
+        }.upload(0);
     }
 
-    private void submitTaskObject() {
-        List<String> imageIds = new ArrayList<>();
-        for (int i = 0; i < images.size(); i++) {
-            imageIds.add(images.get(i).getImageId());
-        }
+    private void submitTaskObject(List<String> imageIds, String video_id) {
         String strTime = Utils.imeStamp3(Utils.getCurrentDateTime());
         String s = JsonEncrypt.submitTaskObject(task_id, object_id, item_id, type_id, item_type, objresult,
                 TextUtils.join(",", imageIds), video_id, RemarkeditText.getText().toString(), "", TextUtils.join(",", exceptionChBChecked),

@@ -1,21 +1,13 @@
 package com.selsarex.ui;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.widget.TextView;
-
 import com.selsarex.AppTestBase;
 import com.selsarex.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J34 the builder access pass (BuilderAccessActivity): show the pass, enter, exit.
@@ -24,16 +16,7 @@ public class BuilderAccessActivityTest extends AppTestBase {
 
     /** Signs in and opens the pass from the main screen's entry. */
     private BuilderAccessActivity openPass() {
-        signIn();
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        main.findViewById(R.id.entry_builder).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(BuilderAccessActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(BuilderAccessActivity.class, started).setup().get();
-    }
-
-    private static String text(BuilderAccessActivity pass, int id) {
-        return ((TextView) pass.findViewById(id)).getText().toString();
+        return openFromHome(R.id.entry_builder, BuilderAccessActivity.class).get();
     }
 
     @Test
@@ -68,11 +51,9 @@ public class BuilderAccessActivityTest extends AppTestBase {
         waitUntil(() -> text(pass, R.id.access_result).equals("出场"));
 
         other.findViewById(R.id.access_result).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("已在场内", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForAlertDialog();
+        assertEquals("已在场内", latestAlertMessage());
+        confirm();
         waitUntil(other::isFinishing);
     }
 }

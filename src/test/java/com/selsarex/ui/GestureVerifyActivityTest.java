@@ -1,8 +1,5 @@
 package com.selsarex.ui;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.selsarex.R;
@@ -10,13 +7,11 @@ import com.selsarex.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J4 unlock with the gesture. */
 public class GestureVerifyActivityTest extends SignedInBase {
@@ -40,7 +35,7 @@ public class GestureVerifyActivityTest extends SignedInBase {
         app.getUserModel().report = false;
         app.getUserModel().malls = "";
         final GestureVerifyActivity unlock = unlockScreen();
-        assertEquals("138****0001", ((TextView) unlock.findViewById(R.id.text_phone_number)).getText().toString());
+        assertEquals("138****0001", text(unlock, R.id.text_phone_number));
         waitUntil(() -> app.getUserModel().workorder && patchQueried());
         assertTrue(app.getUserModel().report);
         assertTrue(app.getUserModel().malls.contains("星河广场"));
@@ -91,14 +86,11 @@ public class GestureVerifyActivityTest extends SignedInBase {
     public void aNewerForcedVersionRunsTheUpdateInsteadOfThePatchQuery() {
         server.setLatestVersion("2.0", "https://appapi.example/download/app.apk", "修复已知问题", "1");
         final GestureVerifyActivity unlock = unlockScreen();
-        // the latest dialog other than the requests' progress dialogs
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("修复已知问题", shadowOf(dialog).getMessage().toString());
+        waitForAlertDialog();
+        assertEquals("修复已知问题", latestAlertMessage());
         assertFalse(patchQueried());
         // the update manager's answer closes the screen
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         waitUntil(unlock::isFinishing);
     }
 }

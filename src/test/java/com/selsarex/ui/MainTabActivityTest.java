@@ -5,9 +5,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selsarex.R;
 import com.selsarex.view.NoSlideListView;
 
@@ -23,13 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J5 main tabs, and the expired session that leads back to login. */
 public class MainTabActivityTest extends SignedInBase {
 
-    private static ListView taskList(MainTabActivity main) {
-        return ((PullToRefreshListView) main.findViewById(R.id.home_task_list)).getRefreshableView();
-    }
-
     /** The list of work-order tasks above the tasks (a header of the task list). */
     private static NoSlideListView workorderTasks(MainTabActivity main) {
-        ListView list = taskList(main);
+        ListView list = refreshableList(main, R.id.home_task_list);
         for (int i = 0; i < list.getHeaderViewsCount(); i++) {
             View header = list.getAdapter().getView(i, null, list);
             if (header instanceof NoSlideListView) {
@@ -39,16 +33,12 @@ public class MainTabActivityTest extends SignedInBase {
         throw new AssertionError("no work-order task list");
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void homeListShowsTasksAndWorkorderTasksThatOpenByStatus() {
         final MainTabActivity main = openMainTab();
         assertTrue(((RadioButton) main.findViewById(R.id.rb_tab_task)).isChecked());
-        final ListView list = taskList(main);
-        waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        final ListView list = refreshableList(main, R.id.home_task_list);
+        waitUntil(() -> rowCount(list) > 0);
         // the first task row: an open fire inspection; a finished task shows its finished block
         ListAdapter rows = list.getAdapter();
         View first = rows.getView(list.getHeaderViewsCount(), null, list);
@@ -119,8 +109,8 @@ public class MainTabActivityTest extends SignedInBase {
     @Test
     public void anExpiredSessionLeadsToLogin() {
         final MainTabActivity main = openMainTab();
-        final ListView list = taskList(main);
-        waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        final ListView list = refreshableList(main, R.id.home_task_list);
+        waitUntil(() -> rowCount(list) > 0);
         // the server no longer knows the session
         app.getUserModel().token = "expired";
         main.findViewById(R.id.entry_log).performClick();

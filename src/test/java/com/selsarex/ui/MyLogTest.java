@@ -10,11 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selsarex.AppTestBase;
 import com.selsarex.R;
 import com.selsarex.model.GetTaskObjectListItemModel;
 import com.selsarex.model.HomeTaskList;
 import com.selsarex.utils.JsonEncrypt;
-import com.selsarex.utils.UrlApi;
 import com.selsarex.view.NoSlideListView;
 
 import org.json.JSONArray;
@@ -28,12 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Calendar;
 import java.util.function.Predicate;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,24 +38,9 @@ public class MyLogTest extends OfflineLogTestBase {
 
     private ActivityController<MyLogActivity> logScreen;
 
-    private static ListView list(Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-    }
-
     /** Rows of a pull-to-refresh list, its header and footer not counted. */
     private static int rows(Activity a, int id) {
-        ListView l = list(a, id);
-        return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-    }
-
-    /** Posts a request the way the app does (its own JsonEncrypt body and headers); returns the decrypted reply data. */
-    private JSONObject post(String path, String body) throws Exception {
-        Request request = new Request.Builder().url(server.address() + "/mallTask/appapi/" + path + JsonEncrypt.headers(app))
-                .post(RequestBody.create(MediaType.parse("text/plain"), body)).build();
-        try (Response reply = new OkHttpClient().newCall(request).execute()) {
-            JSONObject envelope = new JSONObject(reply.body().string());
-            return new JSONObject(UrlApi.decryptResult(envelope.getString("data"), app.getUserModel().secret));
-        }
+        return rowCount(refreshableList(a, id));
     }
 
     /** Ten more one-item 消防巡检 tasks of the user, each created and answered (so finished and logged). */
@@ -88,7 +67,7 @@ public class MyLogTest extends OfflineLogTestBase {
      * (no reply is handled in between), as a user scrolls to the bottom.
      */
     private static void scrollToEnd(Activity a, int id) {
-        ListView l = list(a, id);
+        ListView l = refreshableList(a, id);
         for (int n = 0; n < 10 && l.getLastVisiblePosition() < l.getAdapter().getCount() - 1; n++) {
             dragUp(l);
         }
@@ -97,11 +76,7 @@ public class MyLogTest extends OfflineLogTestBase {
 
     /** Home → 日志, once its first page is shown. */
     private MyLogActivity openLog() {
-        MainTabActivity main = home();
-        main.findViewById(R.id.entry_log).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(MyLogActivity.class.getName(), next.getComponent().getClassName());
-        logScreen = Robolectric.buildActivity(MyLogActivity.class, next).setup();
+        logScreen = openFromHome(R.id.entry_log, MyLogActivity.class);
         final MyLogActivity log = logScreen.get();
         waitUntil(() -> rows(log, R.id.log_activity_list) > 0 && idle());
         return log;
@@ -109,20 +84,12 @@ public class MyLogTest extends OfflineLogTestBase {
 
     /** Taps log row index (0 = the first row under the list's header) and opens its detail. */
     private static MyLogDetailActivity openRow(MyLogActivity log, int index) {
-        ListView l = list(log, R.id.log_activity_list);
+        ListView l = refreshableList(log, R.id.log_activity_list);
         int position = index + l.getHeaderViewsCount();
         l.performItemClick(l.getAdapter().getView(position, null, l), position, position);
         final MyLogDetailActivity detail = follow(log, MyLogDetailActivity.class);
         waitUntil(() -> detail.findViewById(R.id.txt_remark) != null && idle());
         return detail;
-    }
-
-    private static void push(Activity a, int aliid) {
-        Intent push = new Intent(NotificationReceiver.ACTION_PUSH).setPackage(a.getPackageName())
-                .putExtra("params", "{\"title\":\"工单提醒\",\"content\":\"您有新的工单\",\"type\":\"1\",\"mall_id\":\"1\"}")
-                .putExtra("aliid", aliid);
-        a.sendBroadcast(push);
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -133,8 +100,9 @@ public class MyLogTest extends OfflineLogTestBase {
         String shown = texts(log.findViewById(R.id.log_activity_list));
         assertTrue(shown.indexOf("卫生检查") < shown.indexOf("消防巡检"));
 
-        push(log, 1);
-        push(log, 2);
+        String note = "{\"title\":\"工单提醒\",\"content\":\"您有新的工单\",\"type\":\"1\",\"mall_id\":\"1\"}";
+        push(1, note);
+        push(2, note);
         logScreen.pause().resume();
         TextView badge = (TextView) log.findViewById(R.id.title_home_message);
         assertEquals(View.VISIBLE, badge.getVisibility());
@@ -164,7 +132,7 @@ public class MyLogTest extends OfflineLogTestBase {
     public void anExpiredLoginSendsTheLogScreenToLogin() {
         final MyLogActivity log = openLog();
         app.getUserModel().token = "expired";
-        pullDown(log.findViewById(R.id.log_activity_list));
+        pullDown((PullToRefreshListView) log.findViewById(R.id.log_activity_list));
         waitUntil(log::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(log).getNextStartedActivity().getComponent().getClassName());
     }
@@ -173,7 +141,7 @@ public class MyLogTest extends OfflineLogTestBase {
     public void logDetailShowsTheRecordsWithImagesLabelsCommentsAndLikes() {
         MyLogDetailActivity detail = openRow(openLog(), 1);
         String shown = texts(detail.getWindow().getDecorView());
-        assertEquals("消防巡检", ((TextView) detail.findViewById(R.id.title_name)).getText().toString());
+        assertEquals("消防巡检", text(detail, R.id.title_name));
         assertTrue(shown.contains("张明完成了任务"));
         assertTrue(shown.contains("张明重做了任务"));
         assertTrue(shown.contains("备注：箱门破损，需要更换"));
@@ -194,13 +162,13 @@ public class MyLogTest extends OfflineLogTestBase {
         final MyLogDetailActivity detail = openRow(openLog(), 1);
         shown(detail, R.id.iv_remark_action).get(1).performClick();
         View actions = popupWith(R.id.layout_action_like);
-        assertEquals("赞", ((TextView) actions.findViewById(R.id.txt_like)).getText().toString());
+        assertEquals("赞", text(actions, R.id.txt_like));
         actions.findViewById(R.id.layout_action_like).performClick();
         waitUntil(() -> idle() && texts(detail.getWindow().getDecorView()).matches("(?s).*(李强,张明|张明,李强).*"));
 
         shown(detail, R.id.iv_remark_action).get(1).performClick();
         actions = popupWith(R.id.layout_action_like);
-        assertEquals("取消赞", ((TextView) actions.findViewById(R.id.txt_like)).getText().toString());
+        assertEquals("取消赞", text(actions, R.id.txt_like));
         actions.findViewById(R.id.layout_action_comment).performClick();
         View pop = popupWith(R.id.edit_content);
         ((EditText) pop.findViewById(R.id.edit_content)).setText("收到");
@@ -226,7 +194,7 @@ public class MyLogTest extends OfflineLogTestBase {
     /** Home → the task whose object matches → 任务项 (TaskObjectActivity), once its items are shown. */
     private TaskObjectActivity openObject(Predicate<HomeTaskList.TaskList.ListBean.ObjectList> which) {
         final MainTabActivity main = home();
-        final ListView home = list(main, R.id.home_task_list);
+        final ListView home = refreshableList(main, R.id.home_task_list);
         waitUntil(() -> rows(main, R.id.home_task_list) > 0 && idle());
         for (int i = home.getHeaderViewsCount(); i < home.getAdapter().getCount(); i++) {
             HomeTaskList.TaskList.ListBean task = (HomeTaskList.TaskList.ListBean) home.getAdapter().getItem(i);
@@ -261,7 +229,7 @@ public class MyLogTest extends OfflineLogTestBase {
         }
         final MyLogDetailActivity detail = follow(items, MyLogDetailActivity.class);
         waitUntil(() -> !shown(detail, R.id.new_workorder).isEmpty() && idle());
-        assertEquals("外观检查", ((TextView) detail.findViewById(R.id.title_name)).getText().toString());
+        assertEquals("外观检查", text(detail, R.id.title_name));
 
         assertTrue(detail.findViewById(R.id.title_right_bt).isShown());
         titleRight(detail);
@@ -297,14 +265,14 @@ public class MyLogTest extends OfflineLogTestBase {
         d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(String.format("%tF", c), ((TextView) screening.findViewById(R.id.start_time)).getText().toString());
+        assertEquals(String.format("%tF", c), text(screening, R.id.start_time));
     }
 
     /** 确定: the result list, once its first reply is in. */
     private static ScreeningResultListActivity results(ScreeningActivity screening) {
         screening.findViewById(R.id.screeing_save_ivbtn).performClick();
         ScreeningResultListActivity result = follow(screening, ScreeningResultListActivity.class);
-        waitUntil(OfflineLogTestBase::idle);
+        waitUntil(AppTestBase::idle);
         return result;
     }
 
@@ -315,13 +283,13 @@ public class MyLogTest extends OfflineLogTestBase {
         screening.findViewById(R.id.rl_task_type).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && idle());
         pick("卫生检查");
-        assertEquals("卫生检查", ((TextView) screening.findViewById(R.id.txt_task_type_name)).getText().toString());
+        assertEquals("卫生检查", text(screening, R.id.txt_task_type_name));
         screening.findViewById(R.id.rl_sequence_type).performClick();
         pick("倒序");
 
         ScreeningResultListActivity result = results(screening);
         assertEquals(4, rows(result, R.id.activity_list));
-        ListView l = list(result, R.id.activity_list);
+        ListView l = refreshableList(result, R.id.activity_list);
         int first = l.getHeaderViewsCount();
         l.performItemClick(null, first, first);
         Intent zx = shadowOf(result).getNextStartedActivityForResult().intent;
@@ -347,7 +315,7 @@ public class MyLogTest extends OfflineLogTestBase {
         scrollToEnd(result, R.id.activity_list);
         waitUntil(() -> rows(result, R.id.activity_list) == 17 && idle());
         scrollToEnd(result, R.id.activity_list);
-        waitUntil(OfflineLogTestBase::idle);
+        waitUntil(AppTestBase::idle);
         assertEquals(17, rows(result, R.id.activity_list));
     }
 
@@ -376,11 +344,11 @@ public class MyLogTest extends OfflineLogTestBase {
         screening.findViewById(R.id.screening_cb2).performClick();
 
         chooseStaff(screening, "王伟", 1);
-        assertEquals("王伟", ((TextView) screening.findViewById(R.id.staff_name)).getText().toString());
+        assertEquals("王伟", text(screening, R.id.staff_name));
         assertEquals(0, rows(results(screening), R.id.activity_list));
 
         chooseStaff(screening, "王伟", 2);
-        assertEquals("", ((TextView) screening.findViewById(R.id.staff_name)).getText().toString());
+        assertEquals("", text(screening, R.id.staff_name));
         ScreeningResultListActivity result = results(screening);
         assertEquals(1, rows(result, R.id.activity_list));
         assertTrue(texts(result.findViewById(R.id.activity_list)).contains("卫生检查"));

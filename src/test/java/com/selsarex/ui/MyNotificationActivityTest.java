@@ -1,7 +1,6 @@
 package com.selsarex.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,16 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class MyNotificationActivityTest extends AppTestBase {
 
-    /** Sends a push message the way the push service hands it to the app. */
-    private void push(int aliid, String params) {
-        app.sendBroadcast(new Intent("com.selsarex.PUSH").setPackage("com.selsarex")
-                .putExtra("params", params).putExtra("aliid", aliid));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String title(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(R.id.txt_notification_title)).getText().toString();
+        return text(list.getAdapter().getView(position, null, list), R.id.txt_notification_title);
     }
 
     private static int dot(ListView list, int position) {

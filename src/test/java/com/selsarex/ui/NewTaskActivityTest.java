@@ -12,9 +12,9 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.selsarex.AppTestBase;
 import com.selsarex.R;
 import com.selsarex.utils.Resources;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,16 +48,16 @@ public class NewTaskActivityTest extends TaskScreensTestBase {
         waitUntil(() -> "一楼东区".equals(text(R.id.task_area_name_txt).getText().toString()) && idle());
         if (subArea != 0) {
             click(R.id.task_area_name_txt);
-            ViewGroup wheels = (ViewGroup) find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(),
-                    NumberPicker.class).getParent();
+            ViewGroup wheels = (ViewGroup) views(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(),
+                    v -> v instanceof NumberPicker).get(0).getParent();
             ((NumberPicker) wheels.getChildAt(0)).setValue(0);
             ((NumberPicker) wheels.getChildAt(1)).setValue(subArea);
             confirm();
-            waitUntil(TaskScreensTestBase::idle);
+            waitUntil(AppTestBase::idle);
         }
         click(R.id.txt_task_type_name);
         pick("消防巡检");
-        waitUntil(TaskScreensTestBase::idle);
+        waitUntil(AppTestBase::idle);
         click(R.id.txt_task_objecj_name);
         pick(object);
         click(R.id.txt_task_item_name);
@@ -90,11 +90,8 @@ public class NewTaskActivityTest extends TaskScreensTestBase {
         }
 
         // photo: camera, doodle, watermark
-        GridView grid = (GridView) screen.findViewById(R.id.noScrollgridview);
-        grid.performItemClick(null, 0, 0);
-        takePhoto(screen);
-        saveDoodle(screen);
-        assertEquals(2, grid.getAdapter().getCount());
+        addPhoto(screen);
+        assertEquals(2, ((GridView) screen.findViewById(R.id.noScrollgridview)).getAdapter().getCount());
 
         recordVideo();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.fl_activity_img).getVisibility());
@@ -117,13 +114,13 @@ public class NewTaskActivityTest extends TaskScreensTestBase {
 
         // the log list shows the new task first: abnormal, with image, video and remark
         MyLogActivity log = Robolectric.buildActivity(MyLogActivity.class).setup().get();
-        ListView list = ((PullToRefreshListView) log.findViewById(R.id.log_activity_list)).getRefreshableView();
+        ListView list = refreshableList(log, R.id.log_activity_list);
         waitUntil(() -> idle() && list.getAdapter() != null && list.getAdapter().getCount() > 2);
         ListAdapter rows = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         View row = rows.getView(0, null, list);
-        assertEquals("消防巡检", ((TextView) row.findViewById(R.id.txt_task_type_name)).getText().toString());
-        assertEquals("一楼   西区", ((TextView) row.findViewById(R.id.txt_task_area_name)).getText().toString());
-        assertEquals("1", ((TextView) row.findViewById(R.id.txt_negative_cnt)).getText().toString());
+        assertEquals("消防巡检", text(row, R.id.txt_task_type_name));
+        assertEquals("一楼   西区", text(row, R.id.txt_task_area_name));
+        assertEquals("1", text(row, R.id.txt_negative_cnt));
         assertEquals(View.VISIBLE, row.findViewById(R.id.img_image).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.img_video).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.img_remark).getVisibility());
@@ -152,12 +149,10 @@ public class NewTaskActivityTest extends TaskScreensTestBase {
         installCamera();
         openAndPick(0, "1号消防栓", "外观检查");
         click(R.id.item_task_txt_abnormal);
-        GridView grid = (GridView) screen.findViewById(R.id.noScrollgridview);
-        grid.performItemClick(null, 0, 0);
-        takePhoto(screen);
-        saveDoodle(screen);
+        addPhoto(screen);
         recordVideo();
 
+        GridView grid = (GridView) screen.findViewById(R.id.noScrollgridview);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent viewer = shadowOf(screen).getNextStartedActivityForResult().intent;
         ViwePageActivity pages = Robolectric.buildActivity(ViwePageActivity.class, viewer).setup().get();

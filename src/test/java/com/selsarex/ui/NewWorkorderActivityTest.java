@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selsarex.R;
 
 import org.json.JSONArray;
@@ -34,10 +33,6 @@ public class NewWorkorderActivityTest extends WorkorderTestBase {
         return Robolectric.buildActivity(NewWorkorderListActivity.class, intent).setup();
     }
 
-    private static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.new_work_activity_list)).getRefreshableView();
-    }
-
     @Test
     public void theRecordsWorkOrdersOpenTheirDetails() throws Exception {
         JSONObject w1 = workorder("消防栓箱门维修");
@@ -45,7 +40,7 @@ public class NewWorkorderActivityTest extends WorkorderTestBase {
                 .getJSONArray("logList").getJSONObject(0);
         final NewWorkorderListActivity orders = linkedOrders(w1.getString("source_record_id"), first.getString("item_id")).get();
         assertEquals("当前异常关联工单", text(orders, R.id.title_name));
-        final ListView lv = list(orders);
+        final ListView lv = refreshableList(orders, R.id.new_work_activity_list);
         waitUntil(() -> rows(lv, R.id.tv_new_workorder_name).size() == 2);
         assertEquals(Arrays.asList("箱门锁扣更换", "消防栓箱门维修"), rows(lv, R.id.tv_new_workorder_name));
         assertEquals(Arrays.asList("张明", "张明"), rows(lv, R.id.tv_new_workorder_task_name));
@@ -97,11 +92,10 @@ public class NewWorkorderActivityTest extends WorkorderTestBase {
 
         // Back on the list, the new work order is there, with its executor, cc and deadline.
         controller.pause().resume();
-        final ListView lv = list(orders);
+        final ListView lv = refreshableList(orders, R.id.new_work_activity_list);
         waitUntil(() -> rows(lv, R.id.tv_new_workorder_name).equals(Collections.singletonList("通道清理")));
         tapRow(lv, 0);
-        final WorkorderInfoActivity info = open(shadowOf(orders).getNextStartedActivity());
-        waitUntil(() -> text(info, R.id.workorder_name).endsWith("通道清理"));
+        WorkorderInfoActivity info = followToDetails(orders, "通道清理");
         assertEquals("对接人：           王伟", text(info, R.id.workorder_staff_name));
         assertEquals("抄送人：           李强", text(info, R.id.workorder_is_assign_group));
         assertEquals("期望完成时间： " + deadline, text(info, R.id.expected_time));

@@ -1,12 +1,8 @@
 package com.selsarex.ui;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -46,11 +42,7 @@ public class OfflineTaskTest extends OfflineLogTestBase {
 
     /** Home → 离线任务. */
     private OfflineDownloadTaskActivity openOffline() {
-        MainTabActivity main = home();
-        main.findViewById(R.id.entry_offline).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(OfflineDownloadTaskActivity.class.getName(), next.getComponent().getClassName());
-        offlineScreen = Robolectric.buildActivity(OfflineDownloadTaskActivity.class, next).setup();
+        offlineScreen = openFromHome(R.id.entry_offline, OfflineDownloadTaskActivity.class);
         return offlineScreen.get();
     }
 
@@ -103,23 +95,14 @@ public class OfflineTaskTest extends OfflineLogTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private void installCameraAndPermissions() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.android.camera";
-        info.activityInfo.name = "com.android.camera.Camera";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), info);
-    }
-
     /**
      * In 外观检查's entry (opened with 异常): the label 破损, a photo (camera, then the doodle screen's
      * result), a video and a remark; an abnormal result without photo or video is refused first.
      * Submitting stores the result and closes the entry.
      */
     private void recordAbnormal(OfflineDownloadTaskActivity offline) throws Exception {
-        installCameraAndPermissions();
+        grantCameraPermissions();
+        installCamera();
         button(offline, R.id.objcet_txt_abnormal, "外观检查").performClick();
         OfflineTaskActivity entry = follow(offline, OfflineTaskActivity.class);
 
@@ -219,11 +202,9 @@ public class OfflineTaskTest extends OfflineLogTestBase {
         button(offline, R.id.objcet_txt_normal, "开启测试").performClick();
 
         offline.findViewById(R.id.task_download).performClick();
-        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("您当前有待提交的任务，需要先提交", shadowOf(dialog).getMessage().toString());
-        assertFalse(shadowOf(dialog).isCancelable());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        assertEquals("您当前有待提交的任务，需要先提交", latestAlertMessage());
+        assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable());
+        confirm();
         Intent next = shadowOf(offline).getNextStartedActivity();
         assertEquals(OfflineTaskCommitActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, pending().size());
@@ -293,10 +274,10 @@ public class OfflineTaskTest extends OfflineLogTestBase {
 
         entry.findViewById(R.id.item_task_txt_normal).performClick();
         assertEquals(View.VISIBLE, entry.findViewById(R.id.rl_task_is_cc_group).getVisibility());
-        assertEquals("巡检组", ((TextView) entry.findViewById(R.id.tv_is_cc_group_value)).getText().toString());
+        assertEquals("巡检组", text(entry, R.id.tv_is_cc_group_value));
         entry.findViewById(R.id.rl_task_is_cc_group).performClick();
         pick("李强");
-        assertEquals("李强", ((TextView) entry.findViewById(R.id.tv_is_cc_group_value)).getText().toString());
+        assertEquals("李强", text(entry, R.id.tv_is_cc_group_value));
 
         titleRight(entry);
         IiemList r = pending().get(0);

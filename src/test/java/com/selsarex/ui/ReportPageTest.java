@@ -2,17 +2,12 @@ package com.selsarex.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.StrictMode;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selsarex.AppTestBase;
 import com.selsarex.R;
 
@@ -22,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -62,17 +56,11 @@ public class ReportPageTest extends AppTestBase {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
-        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
     }
 
     /** Signs in and opens the 报表 tab from the main screen. */
     private WorkStatementWebActivity openReport() {
-        signIn();
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        main.findViewById(R.id.rb_tab_report).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(WorkStatementWebActivity.class.getName(), started.getComponent().getClassName());
-        screen = Robolectric.buildActivity(WorkStatementWebActivity.class, started).setup();
+        screen = openFromHome(R.id.rb_tab_report, WorkStatementWebActivity.class);
         return screen.get();
     }
 
@@ -104,10 +92,7 @@ public class ReportPageTest extends AppTestBase {
 
     @Test
     public void reportPageLoadsTheMallAndItsBridgeSwitchesMallAndOpensNotes() throws Exception {
-        Intent push = new Intent("com.selsarex.PUSH").setPackage("com.selsarex")
-                .putExtra("params", "{\"title\":\"新工单\",\"content\":\"请处理\",\"type\":\"workorder\"}").putExtra("aliid", 7);
-        app.sendBroadcast(push);
-        shadowOf(Looper.getMainLooper()).idle();
+        push(7, "{\"title\":\"新工单\",\"content\":\"请处理\",\"type\":\"workorder\"}");
         WorkStatementWebActivity report = openReport();
         WebView web = web(report);
         assertEquals(View.GONE, report.findViewById(R.id.note_taskmanahe).getVisibility());
@@ -120,9 +105,7 @@ public class ReportPageTest extends AppTestBase {
                 shadowOf(report).getNextStartedActivity().getComponent().getClassName());
 
         bridge(web, "changeMall");
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = waitForAlertDialog();
         ListView malls = (ListView) dialog.findViewById(R.id.list_v);
         assertEquals(2, malls.getAdapter().getCount());
         shadowOf(malls).performItemClick(1);
@@ -157,9 +140,10 @@ public class ReportPageTest extends AppTestBase {
 
     /**
      * Taps the first area's count of the given kind ("item" or "workorder") on the report page: returns the screen it
-     * opens (built) and the page's count, read from the page the WebView was given.
+     * opens (built), once it lists as many rows as the page's count (read from the page the WebView was given) under
+     * the area's name and that title.
      */
-    private Object[] tapFirstCount(String type) throws Exception {
+    private Activity tapFirstCount(String type, String title) throws Exception {
         WorkStatementWebActivity report = openReport();
         WebView web = web(report);
         String url = shadowOf(web).getLastLoadedUrl();
@@ -175,28 +159,24 @@ public class ReportPageTest extends AppTestBase {
         assertEquals(data.toString(), started.getStringExtra("data"));
         Class<? extends Activity> kind = type.equals("workorder") ? WorkOrderExceptionListActivity.class : TaskExceptionListAvtivity.class;
         assertEquals(kind.getName(), started.getComponent().getClassName());
-        return new Object[]{Robolectric.buildActivity(kind, started).setup().get(),
-                Integer.parseInt(link.group(3)), link.group(2)};
-    }
-
-    private static ListView rows(Activity list) {
-        return ((PullToRefreshListView) list.findViewById(R.id.activity_list)).getRefreshableView();
+        Activity list = Robolectric.buildActivity(kind, started).setup().get();
+        int count = Integer.parseInt(link.group(3));
+        assertTrue(count > 0);
+        ListView rows = refreshableList(list, R.id.activity_list);
+        waitUntil(() -> rowCount(rows) == count);
+        assertEquals(link.group(2) + title, text(list, R.id.title_name));
+        return list;
     }
 
     @Test
     public void itemCountOpensTheAreasExceptionItems() throws Exception {
-        Object[] tapped = tapFirstCount("item");
-        TaskExceptionListAvtivity list = (TaskExceptionListAvtivity) tapped[0];
-        int count = (Integer) tapped[1];
-        assertTrue(count > 0);
-        ListView rows = rows(list);
-        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == count);
-        assertEquals(tapped[2] + "异常项列表", ((TextView) list.findViewById(R.id.title_name)).getText().toString());
+        TaskExceptionListAvtivity list = (TaskExceptionListAvtivity) tapFirstCount("item", "异常项列表");
+        ListView rows = refreshableList(list, R.id.activity_list);
 
         int first = rows.getHeaderViewsCount();
         View row = rows.getAdapter().getView(first, null, rows);
         // newest first: the finished cleaning task's lighting item comes after the fire task's cabinet item
-        assertEquals("照明检查", ((TextView) row.findViewById(R.id.itme_task_name_tv)).getText().toString());
+        assertEquals("照明检查", text(row, R.id.itme_task_name_tv));
         shadowOf(rows).performItemClick(first);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(MyLogDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -205,13 +185,8 @@ public class ReportPageTest extends AppTestBase {
 
     @Test
     public void workorderCountOpensTheAreasOpenWorkorders() throws Exception {
-        Object[] tapped = tapFirstCount("workorder");
-        WorkOrderExceptionListActivity list = (WorkOrderExceptionListActivity) tapped[0];
-        int count = (Integer) tapped[1];
-        assertTrue(count > 0);
-        ListView rows = rows(list);
-        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == count);
-        assertEquals(tapped[2] + "列表", ((TextView) list.findViewById(R.id.title_name)).getText().toString());
+        WorkOrderExceptionListActivity list = (WorkOrderExceptionListActivity) tapFirstCount("workorder", "列表");
+        ListView rows = refreshableList(list, R.id.activity_list);
 
         shadowOf(rows).performItemClick(rows.getHeaderViewsCount());
         Intent info = shadowOf(list).getNextStartedActivity();

@@ -1,8 +1,6 @@
 package com.selsarex.ui;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.widget.TextView;
 
 import com.selsarex.R;
 import com.selsarex.view.SwitchView;
@@ -18,10 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J6 settings and J7 about, both reached from the main tabs. */
 public class SettingsActivityTest extends SignedInBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void theDefaultHomeTabIsSavedAndOpensNextTime() {

@@ -12,14 +12,11 @@ import com.selsarex.AppTestBase;
 import com.selsarex.R;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the start and account tests: gestures drawn by touch, following started screens. */
+/** Shared steps of the start and account tests: gestures drawn by touch, the main tabs they open. */
 abstract class SignedInBase extends AppTestBase {
 
     /** The permissions the unlock screen asks for, granted as a user would have done on first start. */
@@ -42,30 +39,18 @@ abstract class SignedInBase extends AppTestBase {
         ViewGroup grid = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.gesture_container)).getChildAt(0);
         int[] origin = new int[2];
         grid.getLocationInWindow(origin);
+        // the window's root hands each event to the activity, as a finger's does
+        View window = activity.getWindow().getDecorView();
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i < points.length; i++) {
             View point = grid.getChildAt(points[i] - 1);
             float x = origin[0] + (point.getLeft() + point.getRight()) / 2f;
             float y = origin[1] + (point.getTop() + point.getBottom()) / 2f;
-            touch(activity, down, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y);
+            touch(window, down, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y);
             if (i == points.length - 1) {
-                touch(activity, down, MotionEvent.ACTION_UP, x, y);
+                touch(window, down, MotionEvent.ACTION_UP, x, y);
             }
         }
-    }
-
-    private static void touch(Activity activity, long down, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        activity.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    /** Starts, as Android would, the screen that from (or a screen before it) asked for; it must be expected. */
-    static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started", next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
     }
 
     /** Signs in, draws the gesture once and returns the main tabs that open. */

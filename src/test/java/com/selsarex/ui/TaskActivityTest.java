@@ -8,7 +8,6 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.selsarex.R;
 
@@ -33,7 +32,7 @@ public class TaskActivityTest extends TaskScreensTestBase {
         TaskObjectActivityTest.row(list, item).findViewById(button).performClick();
         entry = shadowOf(items).getNextStartedActivityForResult().intent;
         screen = Robolectric.buildActivity(TaskActivity.class, entry).setup().get();
-        waitUntil(() -> idle() && item.equals(((TextView) screen.findViewById(R.id.txt_task_item_name)).getText().toString()));
+        waitUntil(() -> idle() && item.equals(text(screen, R.id.txt_task_item_name)));
     }
 
     private void submit() {
@@ -55,7 +54,7 @@ public class TaskActivityTest extends TaskScreensTestBase {
     public void normalResultNeedsItsRequiredFormAndSubmitsTheFormValues() {
         signIn();
         open(TaskObjectActivityTest.openHydrant(), "压力记录", R.id.objcet_txt_normal);
-        assertEquals("正常", ((TextView) screen.findViewById(R.id.txt_task_status)).getText().toString());
+        assertEquals("正常", text(screen, R.id.txt_task_status));
         ViewGroup forms = (ViewGroup) screen.findViewById(R.id.listview_form);
         waitUntil(() -> forms.getChildCount() == 4);
 
@@ -106,7 +105,7 @@ public class TaskActivityTest extends TaskScreensTestBase {
         ListView list = (ListView) from.findViewById(R.id.taskobjec_listView);
         waitUntil(() -> idle() && list.getAdapter() != null && list.getAdapter().getCount() == 4);
         open(from, "外观检查", R.id.objcet_txt_abnormal);
-        assertEquals("异常", ((TextView) screen.findViewById(R.id.txt_task_status)).getText().toString());
+        assertEquals("异常", text(screen, R.id.txt_task_status));
 
         submit();
         assertEquals("异常时，图片或视频不能为空", ShadowToast.getTextOfLatestToast());
@@ -114,9 +113,7 @@ public class TaskActivityTest extends TaskScreensTestBase {
         ViewGroup labels = (ViewGroup) screen.findViewById(R.id.task_exts_fl);
         assertEquals(4, labels.getChildCount()); // 破损,锈蚀 and 缺失,模糊
         labels.getChildAt(2).performClick();
-        ((GridView) screen.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
-        takePhoto(screen);
-        saveDoodle(screen);
+        addPhoto(screen);
         assertEquals(2, ((GridView) screen.findViewById(R.id.noScrollgridview)).getAdapter().getCount());
 
         submit();

@@ -43,7 +43,7 @@ public class VideoScreensTest extends TaskScreensTestBase {
         ShadowVideoView video = shadowOf((VideoView) screen.findViewById(R.id.video_activity_down));
         assertEquals(clip.getPath(), video.getVideoPath());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
-        assertEquals("删除", ((TextView) screen.findViewById(R.id.txt_right_tv)).getText().toString());
+        assertEquals("删除", text(screen, R.id.txt_right_tv));
         screen.findViewById(R.id.title_left_bt).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
 

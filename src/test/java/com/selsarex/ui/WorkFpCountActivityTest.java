@@ -15,7 +15,6 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J20: assigning a work order (WorkFpCountActivity), with the executor chosen in StaffNameActivity (J26). */
 public class WorkFpCountActivityTest extends WorkorderTestBase {
@@ -31,9 +30,7 @@ public class WorkFpCountActivityTest extends WorkorderTestBase {
         final WorkZxCountActivity zx = open(openTask("1001", "消防栓箱门维修"));
         waitUntil(() -> text(zx, R.id.zx_overdue_time).equals("超时：   " + deadline));
         zx.findViewById(R.id.rl_workorder).performClick();
-        final WorkorderInfoActivity info = open(shadowOf(zx).getNextStartedActivity());
-        waitUntil(() -> text(info, R.id.workorder_name).endsWith("消防栓箱门维修"));
-        return info;
+        return followToDetails(zx, "消防栓箱门维修");
     }
 
     @Test

@@ -31,10 +31,6 @@ public class WorkObjectListActivityTest extends WorkorderTestBase {
         return Robolectric.buildActivity(WorkObjectOneActivity.class, intent).setup().get();
     }
 
-    private static ListView list(WorkObjectListActivity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.activity_list)).getRefreshableView();
-    }
-
     @Test
     public void openCountsLeadToTheTasksOfEachKind() {
         final WorkObjectOneActivity one = statistics("1001");
@@ -51,8 +47,8 @@ public class WorkObjectListActivityTest extends WorkorderTestBase {
         Class<?>[] screens = {WorkFpCountActivity.class, WorkZxCountActivity.class, WorkJhCountActivity.class};
         for (int i = 0; i < 3; i++) {
             one.findViewById(rowIds[i]).performClick();
-            final WorkObjectListActivity listScreen = open(shadowOf(one).getNextStartedActivity());
-            final ListView lv = list(listScreen);
+            final WorkObjectListActivity listScreen = follow(one, WorkObjectListActivity.class);
+            final ListView lv = refreshableList(listScreen, R.id.activity_list);
             waitUntil(() -> rows(lv, R.id.tv_workorder_name).size() == 1);
             assertEquals(names[i], rows(lv, R.id.tv_workorder_name).get(0));
             assertEquals(states[i], rows(lv, R.id.tv_workorder_task_status).get(0));
@@ -76,8 +72,8 @@ public class WorkObjectListActivityTest extends WorkorderTestBase {
         assertEquals(View.GONE, one.findViewById(R.id.tv_work_cnt2).getVisibility());
 
         one.findViewById(R.id.rl_jh_count).performClick();
-        final WorkObjectListActivity listScreen = open(shadowOf(one).getNextStartedActivity());
-        final ListView lv = list(listScreen);
+        final WorkObjectListActivity listScreen = follow(one, WorkObjectListActivity.class);
+        final ListView lv = refreshableList(listScreen, R.id.activity_list);
         waitUntil(() -> rows(lv, R.id.tv_workorder_name).size() == 2);
         List<String> names = rows(lv, R.id.tv_workorder_name);
         Collections.sort(names);
@@ -94,11 +90,7 @@ public class WorkObjectListActivityTest extends WorkorderTestBase {
     @Test
     public void listLoadsTheNextPageAtTheEndAndStartsAgainOnPull() throws Exception {
         createWorkorders("消防栓箱门维修", 11, "巡查工单");
-        Intent intent = new Intent(app, WorkObjectListActivity.class);
-        intent.putExtra("task_flag", "1");
-        intent.putExtra("task_status", "1001");
-        intent.putExtra("task_type", "1002");
-        final WorkObjectListActivity listScreen = Robolectric.buildActivity(WorkObjectListActivity.class, intent).setup().get();
+        final WorkObjectListActivity listScreen = openTaskList("1002");
         final PullToRefreshListView ptr = (PullToRefreshListView) listScreen.findViewById(R.id.activity_list);
         final ListView lv = ptr.getRefreshableView();
         waitUntil(() -> rows(lv, R.id.tv_workorder_name).size() == 10);
@@ -122,11 +114,7 @@ public class WorkObjectListActivityTest extends WorkorderTestBase {
     @Test
     public void anExpiredSessionGoesBackToLogin() {
         app.getUserModel().token = "expired";
-        Intent intent = new Intent(app, WorkObjectListActivity.class);
-        intent.putExtra("task_flag", "1");
-        intent.putExtra("task_status", "1001");
-        intent.putExtra("task_type", "1002");
-        final WorkObjectListActivity listScreen = Robolectric.buildActivity(WorkObjectListActivity.class, intent).setup().get();
+        final WorkObjectListActivity listScreen = openTaskList("1002");
         waitUntil(listScreen::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(listScreen).getNextStartedActivity().getComponent().getClassName());
     }

@@ -1,19 +1,13 @@
 package com.selsarex.ui;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selsarex.R;
 import com.selsarex.utils.ImageItem;
 
@@ -21,17 +15,13 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,14 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class WorkZxCountActivityTest extends WorkorderTestBase {
 
     @Before
-    public void cameraAndPermissions() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
-        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, filter);
+    public void cameraAndPermissions() {
+        grantCameraPermissions();
+        installCamera();
     }
 
     private WorkZxCountActivity openExecute() {
@@ -91,9 +76,7 @@ public class WorkZxCountActivityTest extends WorkorderTestBase {
         shadowOf(zx).receiveResult(camera.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult doodle = shadowOf(zx).getNextStartedActivityForResult();
         assertEquals(GraffitiActivity.class.getName(), doodle.intent.getComponent().getClassName());
-        File photo = new File(doodle.intent.getStringExtra("image"));
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        File photo = jpeg(new File(doodle.intent.getStringExtra("image")));
         shadowOf(zx).receiveResult(doodle.intent, Activity.RESULT_OK, new Intent().putExtra("imagePath", photo.getPath()));
     }
 
@@ -140,9 +123,9 @@ public class WorkZxCountActivityTest extends WorkorderTestBase {
 
         // The work order's log shows the step with its video, which opens the player.
         done.findViewById(R.id.rl_workorder).performClick();
-        WorkorderInfoActivity info = open(shadowOf(done).getNextStartedActivity());
+        WorkorderInfoActivity info = follow(done, WorkorderInfoActivity.class);
         info.findViewById(R.id.btn_transfer_record).performClick();
-        final ListView lv = ((PullToRefreshListView) info.findViewById(R.id.activity_list)).getRefreshableView();
+        final ListView lv = refreshableList(info, R.id.activity_list);
         waitUntil(() -> rows(lv, R.id.title_11).size() == 3);
         assertEquals("无法执行", rows(lv, R.id.title_11).get(2));
         View step = lv.getAdapter().getView(lv.getHeaderViewsCount() + 2, null, lv);
@@ -166,11 +149,9 @@ public class WorkZxCountActivityTest extends WorkorderTestBase {
         Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
         shadowOf(zx).receiveResult(record.intent, Activity.RESULT_OK, new Intent().putExtra("video_path", video.getPath()));
         zx.findViewById(R.id.zh_btn).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "该任务已处理".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        waitUntil(() -> "该任务已处理".equals(latestAlertMessage()));
         assertFalse(zx.isFinishing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         waitUntil(zx::isFinishing);
     }
 

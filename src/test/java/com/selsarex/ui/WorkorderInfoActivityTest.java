@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selsarex.R;
 import com.selsarex.utils.ImageItem;
 
@@ -26,12 +25,10 @@ public class WorkorderInfoActivityTest extends WorkorderTestBase {
     private WorkorderInfoActivity fromMyWorkorders(int statusTab, String name) {
         MyWorkorderActivity mine = Robolectric.buildActivity(MyWorkorderActivity.class).setup().get();
         mine.findViewById(statusTab).performClick();
-        final ListView lv = ((PullToRefreshListView) mine.findViewById(R.id.workorder_listview)).getRefreshableView();
+        final ListView lv = refreshableList(mine, R.id.workorder_listview);
         waitUntil(() -> rows(lv, R.id.tv_workorder_name).contains(name));
         tapRow(lv, rows(lv, R.id.tv_workorder_name).indexOf(name));
-        final WorkorderInfoActivity info = open(shadowOf(mine).getNextStartedActivity());
-        waitUntil(() -> text(info, R.id.workorder_name).endsWith(name));
-        return info;
+        return followToDetails(mine, name);
     }
 
     @Test
@@ -68,7 +65,7 @@ public class WorkorderInfoActivityTest extends WorkorderTestBase {
 
         info.findViewById(R.id.btn_transfer_record).performClick();
         assertEquals(View.GONE, info.findViewById(R.id.info).getVisibility());
-        final ListView lv = ((PullToRefreshListView) info.findViewById(R.id.activity_list)).getRefreshableView();
+        final ListView lv = refreshableList(info, R.id.activity_list);
         waitUntil(() -> rows(lv, R.id.title_11).size() == 4);
         assertEquals(Arrays.asList("发现异常", "已分配", "已执行", "验证通过"), rows(lv, R.id.title_11));
         assertEquals("备注：箱门破损，需要更换", rows(lv, R.id.txt_remark).get(0));

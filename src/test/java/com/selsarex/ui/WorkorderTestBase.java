@@ -5,9 +5,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,7 +13,6 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selsarex.AppTestBase;
 import com.selsarex.R;
-import com.selsarex.utils.JsonEncrypt;
 import com.selsarex.utils.UrlApi;
 
 import org.json.JSONArray;
@@ -27,16 +23,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,8 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
  * to the back-end for setting up more data than the seed holds.
  */
 public abstract class WorkorderTestBase extends AppTestBase {
-
-    private static final OkHttpClient http = new OkHttpClient();
 
     @Before
     public void signInMainUser() {
@@ -65,10 +52,6 @@ public abstract class WorkorderTestBase extends AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-    }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The text of view id in every data row of the list (header and footer rows left out). */
@@ -90,6 +73,13 @@ public abstract class WorkorderTestBase extends AppTestBase {
         lv.performItemClick(lv.getAdapter().getView(p, null, lv), p, lv.getAdapter().getItemId(p));
     }
 
+    /** Follows from to the details (WorkorderInfoActivity) it opened, once they show the named work order. */
+    protected static WorkorderInfoActivity followToDetails(Activity from, String name) {
+        final WorkorderInfoActivity info = follow(from, WorkorderInfoActivity.class);
+        waitUntil(() -> text(info, R.id.workorder_name).endsWith(name));
+        return info;
+    }
+
     /** Scrolls the list to its last row and lets it come to rest, as a fling to the end does. */
     protected static void scrollToEnd(PullToRefreshListView ptr) {
         final ListView lv = ptr.getRefreshableView();
@@ -98,43 +88,6 @@ public abstract class WorkorderTestBase extends AppTestBase {
             return lv.getLastVisiblePosition() == lv.getAdapter().getCount() - 1;
         });
         ptr.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    /** Scrolls the list back to its top and pulls it down with a finger until it refreshes. */
-    protected static void pullDown(PullToRefreshListView ptr) {
-        final ListView lv = ptr.getRefreshableView();
-        waitWithClock(() -> {
-            if (lv.getFirstVisiblePosition() == 0 && lv.getChildAt(0).getTop() >= 0) {
-                return true;
-            }
-            lv.scrollListBy(-lv.getHeight() / 2);
-            return false;
-        });
-        long t = SystemClock.uptimeMillis();
-        float x = ptr.getWidth() / 2f, bottom = ptr.getHeight() - 10;
-        // Past the touch slop the pull starts; a short pull, then a long one past the header, then release.
-        float[] ys = {40, 60, bottom};
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int i = 0; i < ys.length; i++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * (i + 1), MotionEvent.ACTION_MOVE, x, ys[i], 0));
-        }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, bottom, 0));
-    }
-
-    /** Idles the main looper and moves its clock on, for scrolling and animations, until done. */
-    protected static void waitWithClock(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** Answers the date dialog, then the time dialog that follows it, with the given moment. */
@@ -160,15 +113,20 @@ public abstract class WorkorderTestBase extends AppTestBase {
 
     /**
      * Opens the list of the user's open tasks of one kind (1001 execute, 1002 assign, 1003 check), as
-     * WorkObjectOneActivity does, taps the task of the named work order and returns the intent it starts.
+     * WorkObjectOneActivity does.
      */
-    protected Intent openTask(String taskType, String workorderName) {
+    protected WorkObjectListActivity openTaskList(String taskType) {
         Intent intent = new Intent(app, WorkObjectListActivity.class);
         intent.putExtra("task_flag", "1");
         intent.putExtra("task_status", "1001");
         intent.putExtra("task_type", taskType);
-        WorkObjectListActivity list = Robolectric.buildActivity(WorkObjectListActivity.class, intent).setup().get();
-        final ListView lv = ((PullToRefreshListView) list.findViewById(R.id.activity_list)).getRefreshableView();
+        return Robolectric.buildActivity(WorkObjectListActivity.class, intent).setup().get();
+    }
+
+    /** Opens that list of tasks, taps the task of the named work order and returns the intent it starts. */
+    protected Intent openTask(String taskType, String workorderName) {
+        WorkObjectListActivity list = openTaskList(taskType);
+        final ListView lv = refreshableList(list, R.id.activity_list);
         waitUntil(() -> rows(lv, R.id.tv_workorder_name).contains(workorderName));
         tapRow(lv, rows(lv, R.id.tv_workorder_name).indexOf(workorderName));
         return shadowOf(list).getNextStartedActivity();
@@ -192,17 +150,8 @@ public abstract class WorkorderTestBase extends AppTestBase {
 
     /** Calls the back-end directly in the signed-in session (mall_id added); returns the reply's data. */
     protected JSONObject api(String path, JSONObject body) throws Exception {
-        String secret = app.getUserModel().secret;
         body.put("mall_id", app.getUserModel().mall_id);
-        Request req = new Request.Builder()
-                .url(server.address() + "/mallTask/appapi/" + path + JsonEncrypt.headers(app))
-                .post(RequestBody.create(MediaType.parse("text/plain"), UrlApi.encrypt(body.toString(), secret)))
-                .build();
-        try (Response r = http.newCall(req).execute()) {
-            JSONObject env = new JSONObject(r.body().string());
-            assertTrue(env.toString(), env.getBoolean("result"));
-            return new JSONObject(UrlApi.decryptResult(env.getString("data"), secret));
-        }
+        return post(path, UrlApi.encrypt(body.toString(), app.getUserModel().secret));
     }
 
     /** The seed's work order of that name, as getWorkorderList gives it. */
