@@ -157,7 +157,7 @@ class Accounts {
         JsonObject data = o("accessId", in == null ? "" : String.valueOf(in[0]), "storeName", p.storeName,
                 "builderName", p.builderName, "builderType", p.builderType, "decorationEndTime", ts(p.decorationEnd),
                 "lastEnterTime", ts(last), "mallName", st.malls.get(p.mallId).name,
-                "image", p.image.isEmpty() ? "" : st.url(r.base, p.image));
+                "image", st.url(r.base, p.image));
         return o("code", "0", "message", "", "data", data.toString());
     }
 

@@ -122,10 +122,10 @@ public class Server {
             } else if (LOGIN.contains(api)) {
                 for (String secret : accounts.clients.values()) {
                     try {
-                        r.b = JsonParser.parseString(UrlApi.decryptResult(body, secret)).getAsJsonObject();
+                        r.b = decrypt(body, secret);
                         r.key = secret;
                         break;
-                    } catch (Exception e) {
+                    } catch (Fail e) {
                         // not this client's key
                     }
                 }

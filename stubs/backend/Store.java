@@ -58,7 +58,7 @@ class Store {
         List<String> malls = new ArrayList<>();
         boolean report = true, allWorkorder = true, myWorkorder = true;
     }
-    static class Group { String id, mallId, name; List<String> members = new ArrayList<>(); }
+    static class Group { String id, name; List<String> members = new ArrayList<>(); }
     static class WoType { String id, name, assignId, executeId, ccId; boolean assignGroup, executeGroup, ccGroup; }
     static class TaskType { String id, mallId, name; }
     static class Obj { String id, typeId, areaId, name, desc = ""; }
@@ -208,6 +208,9 @@ class Store {
 
     boolean executeFlag(Staff u, Task t) { return related(u, t) && status(t).equals("1001"); }
 
+    /** Tasks U may handle or has handled ("mine" in the lists). */
+    boolean mine(Staff u, Task t) { return related(u, t) || u.id.equals(t.finisherId); }
+
     /** The records of a task, or of one of its slots, oldest first. */
     List<Record> recs(String taskId, String objectId, String itemId) {
         return records.values().stream().filter(r -> r.taskId.equals(taskId)
@@ -256,6 +259,10 @@ class Store {
 
     String url(String base, String id) { return files.containsKey(id) ? base + "/files/" + id + "." + files.get(id) : ""; }
 
+    String urls(String base, List<String> ids) {
+        return ids.stream().map(id -> url(base, id)).collect(Collectors.joining(";"));
+    }
+
     String saveFile(byte[] bytes, String ext) {
         String id = nextId();
         try {
@@ -286,7 +293,7 @@ class Store {
 
     private Group group(String name, Staff... m) {
         Group g = new Group();
-        g.id = nextId(); g.mallId = "1"; g.name = name;
+        g.id = nextId(); g.name = name;
         for (Staff s : m) g.members.add(s.id);
         return put(groups, g.id, g);
     }
@@ -337,7 +344,6 @@ class Store {
         Mall m2 = new Mall(); m2.id = nextId(); m2.name = "滨江商城"; malls.put(m2.id, m2);
         Area f1 = area("1", "", "一楼"), east = area("1", f1.id, "东区"), west = area("1", f1.id, "西区");
         Area f2 = area("1", "", "二楼"), food = area("1", f2.id, "餐饮区"), cinema = area("1", f2.id, "影院区");
-        area(m2.id, area(m2.id, "", "主楼").id, "大堂");
 
         Staff boss = person("李强", "liqiang", "13800000002", "运营部", "");
         Staff u = person("张明", "zhangming", "13800000001", "工程部", boss.id);
@@ -366,7 +372,7 @@ class Store {
         gauge.formExts.add(form("附件情况", "1004", "0", "", "软管,枪头,阀门"));
         Item path = item(fire, "通道畅通", "1002", wt);
         path.ccId = check.id; path.ccGroup = true; path.unusualCc = "0";
-        Item floor = item(clean, "地面清洁", "1002", wt);
+        item(clean, "地面清洁", "1002", wt);
         item(clean, "垃圾清理", "1001", wt);
         item(clean, "照明检查", "1002", wt);
 

@@ -173,10 +173,6 @@ class Tasks {
 
     private static String join(List<String> l, String sep) { return String.join(sep, l); }
 
-    private String urls(Req r, List<String> ids) {
-        return ids.stream().map(id -> st.url(r.base, id)).collect(Collectors.joining(";"));
-    }
-
     private void cc(JsonObject j, String id, boolean group, String unusual) {
         List<JsonObject> staff = group ? st.members(id) : new ArrayList<>();
         if (!group && st.st(id) != null) staff.add(st.staffJson(st.st(id)));
@@ -200,7 +196,7 @@ class Tasks {
                 "record_id", rec == null ? "" : rec.id, "workorder_type_name", st.woTypes.get(it.woTypeId).name,
                 "workorder_cnt", w.size(), "finished_workorder_cnt", Store.done(w), "option_text", "",
                 "remark", rec == null ? "" : rec.remark, "images", join(rec == null ? none : rec.images, ","),
-                "image_urls", urls(r, rec == null ? none : rec.images), "video_url", rec == null ? "" : st.url(r.base, rec.video),
+                "image_urls", st.urls(r.base, rec == null ? none : rec.images), "video_url", rec == null ? "" : st.url(r.base, rec.video),
                 "item_ext_ids", rec == null ? "" : rec.extIds, "item_ext_names", rec == null ? "" : rec.extLabels,
                 "exts", it.exts, "form_exts", it.formExts);
         cc(j, it.ccId, it.ccGroup, it.unusualCc);
@@ -259,7 +255,7 @@ class Tasks {
         Staff u = r.me;
         boolean mine = !r.s("task_flag").equals("2");
         String status = r.s("task_status");
-        Predicate<Task> p = t -> !mine || st.related(u, t) || u.id.equals(t.finisherId);
+        Predicate<Task> p = t -> !mine || st.mine(u, t);
         List<Task> rows = new ArrayList<>();
         if (status.isEmpty() || status.equals("1001"))
             rows.addAll(mallTasks(r, t -> t.source.equals("1001") && st.status(t).equals("1001") && p.test(t)).stream()
@@ -299,13 +295,18 @@ class Tasks {
         return t.source.equals("1002") ? own : st.recs(t.id, null, null).stream().anyMatch(p);
     }
 
-    private String evaluate(Task t) {
-        if (t.source.equals("1002")) return "";
+    /** How many of a task's slots currently read 1001, 1002 and 1003. */
+    private int[] resultCounts(Task t) {
+        int[] cnt = new int[3];
         for (String o : t.objectIds) for (String i : t.itemIds) {
-            Record rec = st.latest(t.id, o, i);
-            if (rec != null && rec.result.equals("1003")) return "1003";
+            Record x = st.latest(t.id, o, i);
+            if (x != null) cnt[Integer.parseInt(x.result) - 1001]++;
         }
-        return "1001";
+        return cnt;
+    }
+
+    private String evaluate(Task t) {
+        return t.source.equals("1002") ? "" : resultCounts(t)[2] > 0 ? "1003" : "1001";
     }
 
     private Set<String> objectAreas(Task t) {
@@ -371,7 +372,7 @@ class Tasks {
         for (Workorder w : st.wos(y -> y.id.equals(x.id))) wos.add(o("workorder_id", w.id, "workorder_name", w.name));
         for (Comment c : st.comments.values()) if (c.recordId.equals(x.id)) cs.add(commentJson(c));
         return o("record_id", x.id, "result", x.result, "staff_name", st.staffName(x.createBy), "create_by", x.createBy,
-                "create_time", ts(x.createTime), "remark", x.remark, "images", join(x.images, ","), "image_urls", urls(r, x.images),
+                "create_time", ts(x.createTime), "remark", x.remark, "images", join(x.images, ","), "image_urls", st.urls(r.base, x.images),
                 "video", x.video, "video_url", st.url(r.base, x.video), "item_ext_names", x.extLabels,
                 "object_name", st.objs.get(x.objectId).name, "form_ext_submission", x.forms, "workorders", wos, "comments", cs);
     }
@@ -382,11 +383,7 @@ class Tasks {
         Item it = st.items.get(r.s("item_id"));
         boolean slot = ob != null && it != null;
         List<Record> recs = slot ? st.recs(t.id, ob.id, it.id) : st.recs(t.id, null, null);
-        int[] cnt = new int[3];
-        for (String o : t.objectIds) for (String i : t.itemIds) {
-            Record x = st.latest(t.id, o, i);
-            if (x != null) cnt[Integer.parseInt(x.result) - 1001]++;
-        }
+        int[] cnt = resultCounts(t);
         String typeName = st.types.get(t.typeId).name;
         String objects = t.objectIds.stream().map(o -> st.objs.get(o).name).collect(Collectors.joining(","));
         Obj place = slot ? ob : st.objs.get(t.objectIds.get(0));
@@ -406,11 +403,11 @@ class Tasks {
                 "overdue_time", t.overdue, "update_by", last == null ? 0 : Integer.parseInt(last.createBy),
                 "update_time", last == null ? 0 : last.createTime,
                 "excellent_cnt", cnt[1], "negative_cnt", cnt[2], "normal_cnt", cnt[0]);
-        JsonObject top = slot ? itemJson(r, t, ob, it) : new JsonObject();
+        JsonObject top = new JsonObject();
         if (slot) {
             item.add("exts", it.exts);
-            item.add("form_exts", it.formExts);
-            for (String k : new String[]{"is_cc_group", "cc_rel_id", "cc_rel_name", "is_unusual_cc", "staff_list"}) item.add(k, top.get(k));
+            cc(item, it.ccId, it.ccGroup, it.unusualCc);
+            top.add("form_exts", it.formExts);
         }
         top.add("item", item);
         top.add("records", Store.el(recs.stream().map(x -> recordJson(r, x)).collect(Collectors.toList())));
@@ -459,11 +456,7 @@ class Tasks {
                     && (day == 0 || l.stream().anyMatch(x -> x.createTime >= day && x.createTime < day + 86400));
         }).sorted(Comparator.comparingLong((Task t) -> st.latest(t.id, null, null).createTime).reversed()).collect(Collectors.toList());
         for (Task t : ts) {
-            int[] cnt = new int[3];
-            for (String o : t.objectIds) for (String i : t.itemIds) {
-                Record x = st.latest(t.id, o, i);
-                if (x != null) cnt[Integer.parseInt(x.result) - 1001]++;
-            }
+            int[] cnt = resultCounts(t);
             List<Record> l = st.recs(t.id, null, null);
             long img = l.stream().filter(x -> !x.images.isEmpty()).count();
             long rem = l.stream().filter(x -> !x.remark.isEmpty()).count();

@@ -112,9 +112,14 @@ class Workorders {
                 .findFirst().orElse(null);
     }
 
-    private Task handle(Req r, String kind) {
+    private Task woTask(Req r, String kind) {
         Task t = st.tasks.get(r.s("task_id"));
         if (t == null || !t.source.equals("1002") || !t.taskType.equals(kind)) throw fail("工单任务不存在");
+        return t;
+    }
+
+    private Task handle(Req r, String kind) {
+        Task t = woTask(r, kind);
         if (!t.status.equals("1001")) throw fail("该任务已处理");
         if (!st.related(r.me, t)) throw fail("该任务不属于您");
         return t;
@@ -196,15 +201,13 @@ class Workorders {
     }
 
     private JsonObject content(Req r, String kind) {
-        Task t = st.tasks.get(r.s("task_id"));
-        if (t == null || !t.source.equals("1002") || !t.taskType.equals(kind)) throw fail("工单任务不存在");
+        Task t = woTask(r, kind);
         Workorder w = st.workorders.get(t.workorderId);
-        List<String> images = split(t.images);
         return o("task", o("task_id", t.id, "task_status", t.status, "option_flag", t.option, "workorder_id", w.id,
                 "workorder_name", w.name, "workorder_type_name", st.woTypes.get(w.typeId).name, "expected_time", ts(w.expected),
                 "overdue_time", ts(t.overdue), "execute_rel_id", w.defaultId, "is_execute_group", w.defaultGroup ? "1" : "0",
                 "executor", st.name(w.defaultId, w.defaultGroup), "selected_executor", t.selectedExecutor, "remark", t.remark,
-                "images", t.images, "image_urls", images.stream().map(id -> st.url(r.base, id)).collect(Collectors.joining(";")),
+                "images", t.images, "image_urls", st.urls(r.base, split(t.images)),
                 "video_url", st.url(r.base, t.video)));
     }
 
@@ -214,7 +217,7 @@ class Workorders {
         boolean mine = !r.s("task_flag").equals("2");
         String status = r.s("task_status");
         return st.tasks.values().stream().filter(t -> t.source.equals("1002") && t.mallId.equals(r.s("mall_id"))
-                && (status.isEmpty() || t.status.equals(status)) && (!mine || st.related(r.me, t) || r.me.id.equals(t.finisherId)))
+                && (status.isEmpty() || t.status.equals(status)) && (!mine || st.mine(r.me, t)))
                 .sorted(Comparator.comparingLong((Task t) -> t.createTime).reversed()).collect(Collectors.toList());
     }
 
@@ -288,6 +291,13 @@ class Workorders {
         return o("logList", rows);
     }
 
+    /** The rows of the work orders that pass, newest first. */
+    private List<JsonObject> rows(Predicate<Workorder> p) {
+        return st.workorders.values().stream().filter(p)
+                .sorted(Comparator.comparingLong((Workorder w) -> w.createTime).thenComparing(w -> Integer.parseInt(w.id)).reversed())
+                .map(this::row).collect(Collectors.toList());
+    }
+
     private JsonObject row(Workorder w) {
         return o("workorder_id", w.id, "workorder_name", w.name, "workorder_status", w.status, "workorder_type_id", w.typeId,
                 "workorder_type_name", st.woTypes.get(w.typeId).name, "expected_time", ts(w.expected),
@@ -315,10 +325,7 @@ class Workorders {
                 "parent_area", st.parentArea(ob.areaId), "workorder_type", wt.id, "workorder_type_name", wt.name,
                 "item_id", it.id, "item_name", it.name, "object_id", ob.id, "object_name", ob.name, "record_id", rec.id,
                 "type_id", t.typeId, "type_name", st.types.get(t.typeId).name);
-        List<JsonObject> l = st.workorders.values().stream().filter(w -> w.sourceRecordId.equals(rec.id))
-                .sorted(Comparator.comparingLong((Workorder w) -> w.createTime).thenComparing(w -> Integer.parseInt(w.id)).reversed())
-                .map(this::row).collect(Collectors.toList());
-        return o("info", info, "workorderList", l);
+        return o("info", info, "workorderList", rows(w -> w.sourceRecordId.equals(rec.id)));
     }
 
     private JsonObject list(Req r) {
@@ -326,12 +333,9 @@ class Workorders {
         boolean all = r.s("workorder_flag").equals("2");
         if (all && !u.allWorkorder) throw fail("您没有查看全部工单的权限");
         String status = r.s("workorder_status");
-        List<JsonObject> rows = st.workorders.values().stream().filter(w -> w.mallId.equals(r.s("mall_id"))
-                && (status.isEmpty() || w.status.equals(status))
+        List<JsonObject> rows = rows(w -> w.mallId.equals(r.s("mall_id")) && (status.isEmpty() || w.status.equals(status))
                 && (all || u.id.equals(w.creatorId) || (w.ccGroup ? st.member(u.id, w.ccId) : u.id.equals(w.ccId))
-                    || tasks(w).stream().anyMatch(t -> st.related(u, t) || u.id.equals(t.finisherId))))
-                .sorted(Comparator.comparingLong((Workorder w) -> w.createTime).thenComparing(w -> Integer.parseInt(w.id)).reversed())
-                .map(this::row).collect(Collectors.toList());
+                    || tasks(w).stream().anyMatch(t -> st.mine(u, t))));
         return Store.page("list", rows, r.n("page_size", 10), r.n("page_no", 1));
     }
 

@@ -42,16 +42,8 @@ public class PostRequest {
 
     public <T> void execute(final AbsCallback<T> callback) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            callback.onBefore();
-        } else {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onBefore();
-                }
-            });
-        }
+        // The app calls execute on the main thread, so onBefore runs there directly.
+        callback.onBefore();
         RequestBody body = content == null ? RequestBody.create(null, new byte[0])
                 : RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), content);
         Request request = new Request.Builder().url(target(url)).tag(tag).post(body).build();

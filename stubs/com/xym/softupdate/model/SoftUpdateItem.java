@@ -4,13 +4,12 @@ package com.xym.softupdate.model;
 
 public class SoftUpdateItem {
 
-    private String fileURL;
     private String force;
     private String verCode;
     private String msg;
 
+    // The stand-in downloads nothing, so the file's URL is not kept.
     public void setFileURL(String fileURL) {
-        this.fileURL = fileURL;
     }
 
     public String getForce() {

@@ -7,14 +7,14 @@ import java.util.List;
  */
 public class GetTaskLogList {
     private List<ListBean> list;
-    private boolean lastPage;
+    private boolean isLastPage;
 
     public List<ListBean> getList() {
         return list;
     }
 
     public boolean isLastPage() {
-        return lastPage;
+        return isLastPage;
     }
 
     public static class ListBean {

@@ -70,7 +70,6 @@ public class MyWorkorderActivity extends BaseActivity {
     ImageView titleHomeLeftBtn;
 
     private SelsaRexApp app;
-    private DBMyNotification dbMyNotification;
     private MyWorkorderAdapter myWorkorderAdapter;
     private List<MyWorkOrderListModel.WorkorderListModel> workorderList = new ArrayList<>();
     //1是我的工单  2是全部工单
@@ -128,8 +127,9 @@ public class MyWorkorderActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        dbMyNotification = new DBMyNotification(this);
+        DBMyNotification dbMyNotification = new DBMyNotification(this);
         int count = dbMyNotification.countUnRead();
+        dbMyNotification.close();
         if (count == 0) {
             title_home_message.setVisibility(View.GONE);
         } else {
@@ -139,12 +139,6 @@ public class MyWorkorderActivity extends BaseActivity {
         if (app.getUserModel().workorder) {
             getWorkorderList(1);
         }
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        dbMyNotification.close();
     }
 
     private void getWorkorderList(final int page) {

@@ -13,8 +13,6 @@ import com.selsarex.sql.DBMyNotification;
  */
 public class NotificationReceiver extends BroadcastReceiver {
 
-    public static final String ACTION_PUSH = "com.selsarex.PUSH";
-
     @Override
     public void onReceive(Context context, Intent intent) {
         DBMyNotification dbMyNotification = new DBMyNotification(context);

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * video, remark), but the item is loaded from the server and the result is submitted online.
  */
 public class TaskActivity extends OfflineTaskActivity {
-    private String task_id, item_id, type_id, object_id, item_type, is_Detail;
+    private String task_id, item_id, type_id, object_id, item_type;
     private boolean is_finally;// 最后一项
     private TaskObjectDetailModel taskObjectDetail;
 
@@ -51,7 +51,6 @@ public class TaskActivity extends OfflineTaskActivity {
         object_id = intent.getStringExtra("object_id");
         item_type = intent.getStringExtra("item_typ");
         is_finally = intent.getBooleanExtra("is_finally", false);
-        is_Detail = intent.getStringExtra("is_Detail");
         OkGo.<LzyResponse>post("https://appapi.tasks.example/mallTask/appapi/task/getTaskItemDetail" + JsonEncrypt.headers(app))
                 .tag(this)
                 .upString(JsonEncrypt.getTaskObjectDetail(object_id, task_id, item_id, app))
@@ -158,15 +157,6 @@ public class TaskActivity extends OfflineTaskActivity {
                             JSONObject object = new JSONObject(result);
                             if (Boolean.parseBoolean(object.getString("result"))) {//上传成功
                                 setResult(RESULT_OK);
-                                // From the task's item list an abnormal result goes on to its
-                                // work orders, as a new task does; the log detail has its own.
-                                if (objresult.equals("1003") && !Utils.notBlank(is_Detail)) {
-                                    String obj = UrlApi.decryptResult(object.getString("data"), app.getUserModel().secret);
-                                    Intent intent = new Intent(TaskActivity.this, NewWorkorderListActivity.class);
-                                    intent.putExtra("record_id", new JSONObject(obj).optString("record_id", "0"));
-                                    intent.putExtra("item_id", item_id);
-                                    startActivity(intent);
-                                }
                                 finish();
                             } else {
                                 Toast.makeText(TaskActivity.this, object.optString("error_msg"), Toast.LENGTH_LONG).show();

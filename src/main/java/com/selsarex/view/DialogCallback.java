@@ -18,7 +18,7 @@ import okhttp3.Response;
  */
 public abstract class DialogCallback<T> extends AbsCallback<T> {
 
-    private ProgressDialog dialog;
+    private final ProgressDialog dialog;
 
     public DialogCallback(Activity activity) {
         dialog = new ProgressDialog(activity);
@@ -28,14 +28,14 @@ public abstract class DialogCallback<T> extends AbsCallback<T> {
 
     @Override
     public void onBefore() {
-        if (dialog != null && !dialog.isShowing()) {
+        if (!dialog.isShowing()) {
             dialog.show();
         }
     }
 
     @Override
     public void onAfter() {
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog.isShowing()) {
             dialog.dismiss();
         }
     }

@@ -14,13 +14,11 @@ import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TimePicker;
 
-import com.selsarex.model.Pickers;
 import com.lvfq.pickerview.TimePickerView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 /**
  * Picker dialogs shared by the screens.
@@ -36,18 +34,14 @@ public class Util {
     }
 
     /**
-     * Shows the items in a dialog at the bottom of the screen. A Pickers item shows its name, any
-     * other item its toString(). Tapping an item closes the dialog and reports its index.
+     * Shows the items in a dialog at the bottom of the screen, each as its toString() (a Pickers
+     * item gives its name). Tapping an item closes the dialog and reports its index.
      */
     public static void alertBottomWheelOption(Context context, ArrayList<?> list, final OnWheelViewClick onWheelViewClick) {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        List<String> names = new ArrayList<>();
-        for (Object item : list) {
-            names.add(item instanceof Pickers ? ((Pickers) item).getName() : String.valueOf(item));
-        }
         ListView listView = new ListView(context);
-        listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, names));
+        listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, list));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -96,7 +96,7 @@ public class TaskActivityTest extends TaskScreensTestBase {
     }
 
     @Test
-    public void abnormalResultNeedsEvidenceThenUploadsThePhotoAndOpensTheWorkorders() throws Exception {
+    public void abnormalResultNeedsEvidenceThenUploadsThePhoto() throws Exception {
         grantCameraPermissions();
         installCamera();
         signIn();
@@ -119,9 +119,6 @@ public class TaskActivityTest extends TaskScreensTestBase {
         submit();
         waitUntil(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        Intent workorders = shadowOf(screen).getNextStartedActivity();
-        assertEquals(NewWorkorderListActivity.class.getName(), workorders.getComponent().getClassName());
-        assertEquals(entry.getStringExtra("Item_id"), workorders.getStringExtra("item_id"));
         backToItems("外观检查", "异常");
     }
 }
