@@ -20,6 +20,7 @@ import com.selsarex.view.FlowLayout;
 import com.selsarex.view.Util;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -111,6 +112,8 @@ public class TaskFormAdapter extends ArrayAdapter<TaskObjectDetailModel.FormExts
             } catch (Exception e) {
             }
             String[] labels = config.split(",");
+            // The row view is reused: its boxes of an earlier call go first.
+            fl_multiple_choice_form_value.removeAllViews();
             for (int j = 0; j < labels.length; j++) {
                 // For "A, B,,C" the labels are "A", " B", "" and "C". The empty one is skipped.
                 if (Utils.notBlank(labels[j])) {
@@ -130,6 +133,7 @@ public class TaskFormAdapter extends ArrayAdapter<TaskObjectDetailModel.FormExts
                     radioButton.setText(s1);
                     radioButton.setClickable(true);
                     radioButton.setTag(R.id.tag_id, labels[j]);
+                    radioButton.setChecked(obj.getValue() != null && Arrays.asList(obj.getValue().split(",")).contains(labels[j]));
 
                     radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override

@@ -630,6 +630,7 @@ public class NewTaskActivity extends BaseActivity {
                                 // The item's label groups decide whether the abnormal result
                                 // offers checkboxes and whether the standards popup has content.
                                 exts = itemsItems.get(postion).getExts();
+                                extsRemark = exts;
                                 changeResult();
                                 clearTaskExts();
 

@@ -96,6 +96,7 @@ public class OfflineDownloadTaskActivity extends BaseActivity {
         List<HomeTaskList.TaskList.ListBean> taskList = HomeTaskService.getTaskList(app.getUserModel().mall_id);//---列表数据-----
         myAdapter = new OfflineTaskAdapter(this, R.layout.item_task_object, taskList);
         offlineListView.setAdapter(myAdapter);
+        lastPosition = -1;
 
         //  获取当前登录账号有多少待提交的结果
         if (HomeTaskService.getRecordList(app.getUserModel().mall_id) != null && HomeTaskService.getRecordList(app.getUserModel().mall_id).size() > 0) {

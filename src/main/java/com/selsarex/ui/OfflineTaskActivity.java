@@ -248,6 +248,7 @@ public class OfflineTaskActivity extends BaseActivity {
         }
         // 标签
         exts = itemInfo.getExts();
+        extsRemark = exts;
         if (Utils.notBlank(objresult)) {
             if (exts != null && exts.size() > 0 && objresult.equals("1003")) {
                 taskExtsFl.setVisibility(View.VISIBLE);

@@ -229,14 +229,17 @@ public class ScreeningResultListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 HomeTaskList.TaskList.ListBean obj = (HomeTaskList.TaskList.ListBean) parent.getItemAtPosition(position);
-                // Task type "1001" opens WorkZxCountActivity and "1002" opens WorkFpCountActivity.
-                // Any other type opens WorkJhCountActivity.
+                // Task type "1001" opens WorkZxCountActivity, "1002" WorkFpCountActivity and "1003"
+                // WorkJhCountActivity. An inspection task (no type) opens its log, as in MyLogActivity.
                 if (obj.getTask_type().equals("1001")) {
                     intent = new Intent(ScreeningResultListActivity.this, WorkZxCountActivity.class);
                 } else if (obj.getTask_type().equals("1002")) {
                     intent = new Intent(ScreeningResultListActivity.this, WorkFpCountActivity.class);
-                } else {
+                } else if (obj.getTask_type().equals("1003")) {
                     intent = new Intent(ScreeningResultListActivity.this, WorkJhCountActivity.class);
+                } else {
+                    intent = new Intent(ScreeningResultListActivity.this, MyLogDetailActivity.class);
+                    intent.putExtra("taskId", obj.getTask_id());
                 }
                 intent.putExtra("task_id", obj.getTask_id());
                 // Every opened task gets task_status "1002", whatever the filter was. The request

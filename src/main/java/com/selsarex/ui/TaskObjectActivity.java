@@ -218,6 +218,7 @@ public class TaskObjectActivity extends BaseActivity {
         // A new adapter is built on every refresh, so row state is rebuilt from the fresh data.
         MyAdapter myAdapter = new MyAdapter(this, R.layout.item_task_object, data);
         listView.setAdapter(myAdapter);
+        lastPosition = -1;
     }
 
     public void btnClick(View v) {

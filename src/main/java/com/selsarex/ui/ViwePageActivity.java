@@ -133,7 +133,7 @@ public class ViwePageActivity extends BaseActivity {
                                         advCurrentItem = 0;
                                     }
                                     loadPreviewView();
-                                    textView.setText(1 + "/" + images.size());
+                                    textView.setText((advCurrentItem + 1) + "/" + images.size());
                                 } else {
                                     // Deleting the final image closes the screen and returns the
                                     // empty list.

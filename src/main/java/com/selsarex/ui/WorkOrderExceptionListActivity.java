@@ -139,8 +139,13 @@ public class WorkOrderExceptionListActivity extends BaseActivity {
                 page_no = 1;
             }
         }
-        // Runs after every response, so the listeners are set again each time.
-        initActivity();
+        // A scroll load (refreshFlag) only notifies the adapter, so the rows on screen stay. The
+        // first load and pull-to-refresh go through initActivity, which sets the listeners again.
+        if (refreshFlag) {
+            refreshActivity();
+        } else {
+            initActivity();
+        }
     }
 
     private void initActivity() {

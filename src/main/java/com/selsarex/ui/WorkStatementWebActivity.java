@@ -247,11 +247,13 @@ public class WorkStatementWebActivity extends BaseActivity {
         if (cookie != null) {
             Log.e("Cooklie", cookie);
         }
-        CookieSyncManager.getInstance().sync();
         CookieSyncManager.createInstance(this);
+        CookieSyncManager.getInstance().sync();
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.setCookie(url, cookie);
+        if (cookie != null) {
+            cookieManager.setCookie(url, cookie);
+        }
 
         if (!app.getUserModel().loginStatus) {
             cookieManager.setCookie(url, " token=;");

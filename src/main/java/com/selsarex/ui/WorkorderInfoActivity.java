@@ -252,6 +252,8 @@ public class WorkorderInfoActivity extends Activity {
             case R.id.btn_transfer_record:
                 info.setVisibility(View.GONE);
                 activity_list.setVisibility(View.VISIBLE);
+                // The inner list takes the layout's "gone" as well.
+                activity_list.getRefreshableView().setVisibility(View.VISIBLE);
                 // The log is fetched only on the first switch to this tab. The flag is set once
                 // the request starts, not on success, so a failed load is not retried.
                 if (!isclickable) {

@@ -277,7 +277,7 @@ public class MyLogTest extends OfflineLogTestBase {
     }
 
     @Test
-    public void screeningByTypeOrderAndDateOpensTheWorkOrderScreens() {
+    public void screeningByTypeOrderAndDateOpensEachRowsScreen() {
         final ScreeningActivity screening = openScreening();
         startYesterday(screening);
         screening.findViewById(R.id.rl_task_type).performClick();
@@ -299,9 +299,12 @@ public class MyLogTest extends OfflineLogTestBase {
         l.performItemClick(null, first + 1, first + 1);
         assertEquals(WorkFpCountActivity.class.getName(),
                 shadowOf(result).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // the inspection task's row opens its log
         l.performItemClick(null, first + 3, first + 3);
-        assertEquals(WorkJhCountActivity.class.getName(),
-                shadowOf(result).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        final MyLogDetailActivity detail = Robolectric.buildActivity(MyLogDetailActivity.class,
+                shadowOf(result).getNextStartedActivityForResult().intent).setup().get();
+        waitUntil(() -> idle() && text(detail, R.id.title_name).equals("卫生检查"));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("完成了任务"));
     }
 
     @Test

@@ -96,6 +96,9 @@ public class PhotoScreensTest extends TaskScreensTestBase {
         screen.findViewById(R.id.title_right_bt).performClick();
         confirm();
         assertEquals(2, pager.getAdapter().getCount());
+        // the pager stays on the second page, now the last
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/2", counter.getText().toString());
         screen.findViewById(R.id.title_left_bt).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         List<ImageItem> rest = (List<ImageItem>) shadowOf(screen).getResultIntent().getSerializableExtra("images");

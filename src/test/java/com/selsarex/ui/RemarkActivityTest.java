@@ -1,45 +1,49 @@
 package com.selsarex.ui;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selsarex.R;
-import com.selsarex.model.TaskObjectDetailModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 Remark. */
+/** J15 Remark, opened from the entry screen of an item with labels. */
 public class RemarkActivityTest extends TaskScreensTestBase {
 
     @Test
-    public void countsUpTo200AppendsTagsAndReturnsTheRemark() {
-        TaskObjectDetailModel.Exts exts = new TaskObjectDetailModel.Exts();
-        exts.setName("外观");
-        exts.setLabels("破损,锈蚀");
-        ArrayList<TaskObjectDetailModel.Exts> list = new ArrayList<>();
-        list.add(exts);
-        Intent intent = new Intent(app, RemarkActivity.class).putExtra("remark", "已检查").putExtra("extsRemark", list);
-        RemarkActivity screen = Robolectric.buildActivity(RemarkActivity.class, intent).setup().get();
+    public void countsUpTo200AppendsTheItemsTagsAndReturnsTheRemark() {
+        signIn();
+        TaskObjectActivity items = Robolectric.buildActivity(TaskObjectActivity.class, tapHomeObject("A组灭火器", 0)).setup().get();
+        ListView list = (ListView) items.findViewById(R.id.taskobjec_listView);
+        waitUntil(() -> idle() && list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        TaskObjectActivityTest.row(list, "外观检查").findViewById(R.id.objcet_txt_abnormal).performClick();
+        TaskActivity entry = Robolectric.buildActivity(TaskActivity.class,
+                shadowOf(items).getNextStartedActivityForResult().intent).setup().get();
+        waitUntil(() -> idle() && "外观检查".equals(text(entry, R.id.txt_task_item_name)));
+        ((TextView) entry.findViewById(R.id.edit_text_task)).setText("已检查");
+        entry.findViewById(R.id.rl_remark).performClick();
+        RemarkActivity screen = Robolectric.buildActivity(RemarkActivity.class,
+                shadowOf(entry).getNextStartedActivityForResult().intent).setup().get();
         EditText edit = (EditText) screen.findViewById(R.id.ex_edittext);
         TextView counter = (TextView) screen.findViewById(R.id.max_length_txt);
         assertEquals("已检查", edit.getText().toString());
         assertEquals("3/200", counter.getText().toString());
 
+        // the item's labels 破损,锈蚀 and 缺失,模糊
         ViewGroup tags = (ViewGroup) screen.findViewById(R.id.fl_exts);
-        assertEquals(2, tags.getChildCount());
+        assertEquals(4, tags.getChildCount());
         tags.getChildAt(1).performClick();
-        assertEquals("已检查锈蚀", edit.getText().toString());
-        assertEquals("5/200", counter.getText().toString());
+        tags.getChildAt(2).performClick();
+        assertEquals("已检查锈蚀缺失", edit.getText().toString());
+        assertEquals("7/200", counter.getText().toString());
 
         edit.setText(new String(new char[250]).replace('\0', '字'));
         assertEquals("200/200", counter.getText().toString());

@@ -5,10 +5,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
-import com.selsarex.AppTestBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import com.selsarex.R;
 
 import org.json.JSONObject;
@@ -17,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -35,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * exception work orders (WorkOrderExceptionListActivity). The WebView runs no script here: the tests load the page the
  * WebView was given from the back-end and call the bridge object as the page's links would.
  */
-public class ReportPageTest extends AppTestBase {
+public class ReportPageTest extends WorkorderTestBase {
     private static final String PAGE = "https://member.mall-task.example/mallTask/task/getRealTimeUnusualItemStatistics";
 
     /** The report screen of the test: it is stopped afterwards, as when the user leaves it. */
@@ -127,8 +131,28 @@ public class ReportPageTest extends AppTestBase {
     }
 
     @Test
+    public void thePagesLoginLinkSignsInAndReloadsWithTheUsersCookies() {
+        WorkStatementWebActivity report = openReport();
+        WebView web = web(report);
+        String url = shadowOf(web).getLastLoadedUrl();
+        pageLoaded(web, url);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "login:false"));
+        ShadowActivity.IntentForResult ask = shadowOf(report).getNextStartedActivityForResult();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, ask.intent).setup().get();
+        ((EditText) login.findViewById(R.id.edit_staff_code)).setText("zhangming");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(login::isFinishing);
+
+        shadowOf(report).receiveResult(ask.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        String cookies = CookieManager.getInstance().getCookie(url);
+        assertTrue(cookies, cookies.contains("token=" + app.getUserModel().token));
+        assertTrue(cookies, cookies.contains("auth_code=" + app.getUserModel().auth_code));
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+    }
+
+    @Test
     public void withoutReportPermissionTheNoteShowsAndBackCloses() {
-        signIn();
         app.getUserModel().report = false;
         screen = Robolectric.buildActivity(WorkStatementWebActivity.class).setup();
         WorkStatementWebActivity report = screen.get();
@@ -140,8 +164,8 @@ public class ReportPageTest extends AppTestBase {
 
     /**
      * Taps the first area's count of the given kind ("item" or "workorder") on the report page: returns the screen it
-     * opens (built), once it lists as many rows as the page's count (read from the page the WebView was given) under
-     * the area's name and that title.
+     * opens (built), once it lists as many rows as the page's count (read from the page the WebView was given; a page
+     * of 10 at most) under the area's name and that title.
      */
     private Activity tapFirstCount(String type, String title) throws Exception {
         WorkStatementWebActivity report = openReport();
@@ -163,7 +187,7 @@ public class ReportPageTest extends AppTestBase {
         int count = Integer.parseInt(link.group(3));
         assertTrue(count > 0);
         ListView rows = refreshableList(list, R.id.activity_list);
-        waitUntil(() -> rowCount(rows) == count);
+        waitUntil(() -> rowCount(rows) == Math.min(count, 10));
         assertEquals(link.group(2) + title, text(list, R.id.title_name));
         return list;
     }
@@ -184,9 +208,20 @@ public class ReportPageTest extends AppTestBase {
     }
 
     @Test
-    public void workorderCountOpensTheAreasOpenWorkorders() throws Exception {
+    public void workorderCountOpensTheAreasOpenWorkordersPageByPage() throws Exception {
+        // the first area (一楼) has 3 open work orders of the seed and these 11
+        createWorkorders("消防栓箱门维修", 11, "巡查工单");
         WorkOrderExceptionListActivity list = (WorkOrderExceptionListActivity) tapFirstCount("workorder", "列表");
-        ListView rows = refreshableList(list, R.id.activity_list);
+        PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.activity_list);
+        ListView rows = ptr.getRefreshableView();
+
+        // at the end, page 2 comes in below the rows on screen
+        scrollToEnd(ptr);
+        waitUntil(() -> rowCount(rows) == 14 && idle());
+        assertTrue(rows.getFirstVisiblePosition() > 0);
+        // a pull starts again from page 1
+        pullDown(ptr);
+        waitWithClock(() -> rowCount(rows) == 10 && idle());
 
         shadowOf(rows).performItemClick(rows.getHeaderViewsCount());
         Intent info = shadowOf(list).getNextStartedActivity();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import com.selsarex.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -78,6 +80,14 @@ public class TaskActivityTest extends TaskScreensTestBase {
                 choices.getChildAt(i).performClick();
             }
         }
+        // its rows bound again (as on any change of the list's data), the field shows each label once, 软管 checked
+        ((ArrayAdapter<?>) ((ListView) forms).getAdapter()).notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
+        ViewGroup shown = (ViewGroup) forms.getChildAt(3).findViewById(R.id.fl_multiple_choice_form_value);
+        assertEquals(3, shown.getChildCount());
+        assertEquals("软管", ((CheckBox) shown.getChildAt(0)).getText().toString());
+        assertEquals(true, ((CheckBox) shown.getChildAt(0)).isChecked());
+        shown.getChildAt(1).performClick();
 
         submit();
         waitUntil(screen::isFinishing);
@@ -92,7 +102,7 @@ public class TaskActivityTest extends TaskScreensTestBase {
         View page = log.getWindow().getDecorView();
         waitUntil(() -> idle() && hasText(page, "12.50"));
         assertEquals(true, hasText(page, "绿区"));
-        assertEquals(true, hasText(page, "软管"));
+        assertEquals(true, hasText(page, "软管  枪头"));
     }
 
     @Test

@@ -68,6 +68,7 @@ public class WorkorderInfoActivityTest extends WorkorderTestBase {
         final ListView lv = refreshableList(info, R.id.activity_list);
         waitUntil(() -> rows(lv, R.id.title_11).size() == 4);
         assertEquals(Arrays.asList("发现异常", "已分配", "已执行", "验证通过"), rows(lv, R.id.title_11));
+        assertTrue(lv.isShown());
         assertEquals("备注：箱门破损，需要更换", rows(lv, R.id.txt_remark).get(0));
         assertEquals("工程部（张明）", rows(lv, R.id.creator).get(0));
 
@@ -90,5 +91,8 @@ public class WorkorderInfoActivityTest extends WorkorderTestBase {
         Intent executed = shadowOf(info).getNextStartedActivity();
         assertEquals(WorkZxCountActivity.class.getName(), executed.getComponent().getClassName());
         assertEquals("1002", executed.getStringExtra("task_status"));
+
+        info.findViewById(R.id.btn_workorder_info).performClick();
+        assertTrue(info.findViewById(R.id.info).isShown() && !lv.isShown());
     }
 }
