@@ -129,11 +129,16 @@ public abstract class AppTestBase {
     /** Signs the seed's main user in through LoginActivity; returns when the gesture is asked for. */
     protected LoginActivity signIn() {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        submitAccount(login);
+        waitUntil(() -> login.findViewById(R.id.gesture_layout).getVisibility() == View.VISIBLE);
+        return login;
+    }
+
+    /** Enters the seed's main user's account on the login screen and presses 登录. */
+    protected static void submitAccount(LoginActivity login) {
         ((EditText) login.findViewById(R.id.edit_staff_code)).setText("zhangming");
         ((EditText) login.findViewById(R.id.edit_password)).setText("123456");
         login.findViewById(R.id.btn_login).performClick();
-        waitUntil(() -> login.findViewById(R.id.gesture_layout).getVisibility() == View.VISIBLE);
-        return login;
     }
 
     /** Signs in (unless done) and opens the home screen the way the gesture screen leads to it. */

@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -139,9 +138,7 @@ public class ReportPageTest extends WorkorderTestBase {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "login:false"));
         ShadowActivity.IntentForResult ask = shadowOf(report).getNextStartedActivityForResult();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, ask.intent).setup().get();
-        ((EditText) login.findViewById(R.id.edit_staff_code)).setText("zhangming");
-        ((EditText) login.findViewById(R.id.edit_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
+        submitAccount(login);
         waitUntil(login::isFinishing);
 
         shadowOf(report).receiveResult(ask.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
