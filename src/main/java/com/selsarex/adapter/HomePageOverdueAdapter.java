@@ -47,6 +47,7 @@ public class HomePageOverdueAdapter extends ArrayAdapter<GetTaskList> {
         // Shown up front because a recycled view may still carry the GONE set by a "1002" row. The
         // branches below hide it again where needed.
         item_object_cnt.setVisibility(View.VISIBLE);
+        item_object_cnt.setBackgroundResource(R.drawable.circle_green);
         TextView work_name = (TextView) view.findViewById(R.id.itme_work_name);
         ImageView tv_work_img = (ImageView) view.findViewById(R.id.tv_work_img);
         //已完成
@@ -76,6 +77,9 @@ public class HomePageOverdueAdapter extends ArrayAdapter<GetTaskList> {
             itme_area_name.setVisibility(View.VISIBLE);
             item_overdue_time.setVisibility(View.VISIBLE);
             tv_real_name.setText(obj.getType_name());
+            // the layout's colours, in place of the gray a recycled "1003" row set
+            tv_real_name.setTextColor(context.getResources().getColor(R.color.black2));
+            itme_area_name.setTextColor(context.getResources().getColor(R.color.gray9));
             // Without a parent area, the four-space gap still comes before the area name.
             if (Utils.notBlank(obj.getParent_area())) {
                 itme_area_name.setText(obj.getParent_area() + "    " + obj.getArea_name());
@@ -84,10 +88,12 @@ public class HomePageOverdueAdapter extends ArrayAdapter<GetTaskList> {
             }
 
             // The deadline text and its black2 color are set only when an overdue time exists.
-            // Otherwise the view keeps what it had.
+            // Otherwise the text is cleared.
             if (Utils.notBlank(obj.getOverdue_time())) {
                 item_overdue_time.setText(Utils.timeStamp3DateWithoutTime(obj.getOverdue_time()) + "截止");
                 item_overdue_time.setTextColor((context.getResources().getColor(R.color.black2)));
+            } else {
+                item_overdue_time.setText("");
             }
             // Progress is shown as finished over total objects, e.g. 2 finished of 5 shows "2/5".
             item_object_cnt.setText(obj.getFinished_object_cnt() + "/" + obj.getObject_cnt());

@@ -201,8 +201,12 @@ public class HomeTaskAdapter extends ArrayAdapter<HomeTaskList.TaskList.ListBean
 		// Only statuses 1001 and 1003 get a time header. Any other status only sets the type name
 		// and object list below.
 		if (obj.getTask_status().equals("1001")){
+			// a 1003 row may have hidden the clock icon and the type name header of this view
+			home_item_img.setVisibility(View.VISIBLE);
+			type_name_is.setVisibility(View.VISIBLE);
 			if (obj.is_agent()){
 				iv_agent_img.setVisibility(View.VISIBLE);
+				iv_agent_img.setImageResource(R.drawable.home_agent_x);
 			}else {
 				iv_agent_img.setVisibility(View.GONE);
 			}
@@ -271,6 +275,8 @@ public class HomeTaskAdapter extends ArrayAdapter<HomeTaskList.TaskList.ListBean
 								cancelledTime.setVisibility(View.VISIBLE);
 
 							}
+						} else {
+							cancelledTime.setVisibility(View.VISIBLE);
 						}
 
 					} else {
@@ -308,6 +314,7 @@ public class HomeTaskAdapter extends ArrayAdapter<HomeTaskList.TaskList.ListBean
 				task_cancelled_time_tv.setVisibility(View.VISIBLE);
 				type_name_is.setVisibility(View.VISIBLE);
 				if_overdue_time_tv.setText(Utils.format2(obj.getCancelled_time())+"逾期");
+				if_overdue_time_tv.setTextColor(getContext().getResources().getColor(R.color.pink));
 				task_cancelled_time_tv.setText(Utils.timeMinute(obj.getCancelled_time()));
 
 			}else {

@@ -45,6 +45,7 @@ public class ScreeningResultAdapter extends ArrayAdapter<GetTaskList> {
         // The count badge is made visible and the overdue block hidden on every bind, before the
         // branches below change them, because rows are recycled.
         item_object_cnt.setVisibility(View.VISIBLE);
+        item_object_cnt.setBackgroundResource(R.drawable.circle_green);
         TextView work_name = (TextView) view.findViewById(R.id.itme_work_name);
         ImageView tv_work_img = (ImageView) view.findViewById(R.id.tv_work_img);
         LinearLayout overdue_rl = (LinearLayout) view.findViewById(R.id.overdue_rl);
@@ -75,6 +76,9 @@ public class ScreeningResultAdapter extends ArrayAdapter<GetTaskList> {
             itme_area_name.setVisibility(View.VISIBLE);
             item_overdue_time.setVisibility(View.VISIBLE);
             tv_real_name.setText(obj.getType_name());
+            // the layout's colours, in place of the gray a recycled "1003" row set
+            tv_real_name.setTextColor(context.getResources().getColor(R.color.black2));
+            itme_area_name.setTextColor(context.getResources().getColor(R.color.gray9));
             if (Utils.notBlank(obj.getParent_area())) {
                 // Four spaces separate parent area and area name. With a blank parent area the
                 // four leading spaces are still kept.
@@ -86,6 +90,8 @@ public class ScreeningResultAdapter extends ArrayAdapter<GetTaskList> {
             if (Utils.notBlank(obj.getOverdue_time())) {
                 item_overdue_time.setText(Utils.timeStamp3DateWithoutTime(obj.getOverdue_time()) + "截止");
                 item_overdue_time.setTextColor(context.getResources().getColor(R.color.black2));
+            } else {
+                item_overdue_time.setText("");
             }
             // Progress reads finished/total, so 3 of 5 objects shows "3/5".
             item_object_cnt.setText(obj.getFinished_object_cnt() + "/" + obj.getObject_cnt());

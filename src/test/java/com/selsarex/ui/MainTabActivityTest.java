@@ -2,15 +2,24 @@ package com.selsarex.ui;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.selsarex.R;
+import com.selsarex.adapter.HomePageOverdueAdapter;
+import com.selsarex.adapter.ScreeningResultAdapter;
+import com.selsarex.model.GetTaskList;
+import com.selsarex.model.HomeTaskList;
 import com.selsarex.view.NoSlideListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,10 +54,17 @@ public class MainTabActivityTest extends SignedInBase {
         assertEquals("消防巡检", text(first, R.id.task_home_type));
         assertEquals(View.VISIBLE, first.findViewById(R.id.task_home).getVisibility());
         boolean finishedShown = false;
+        int expired = -1, open = -1;
         for (int i = list.getHeaderViewsCount(); i < rows.getCount() - list.getFooterViewsCount(); i++) {
             finishedShown |= rows.getView(i, null, list).findViewById(R.id.finish_task_home).getVisibility() == View.VISIBLE;
+            String status = ((HomeTaskList.TaskList.ListBean) rows.getItem(i)).getTask_status();
+            expired = status.equals("1003") ? i : expired;
+            open = status.equals("1001") ? i : open;
         }
         assertTrue(finishedShown);
+        // the row of the expired task (no clock icon), scrolled away and reused for an open task, shows the clock
+        View reused = rows.getView(open, rows.getView(expired, null, list), list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.home_item_img).getVisibility());
 
         // the work-order tasks, grouped by status, each opening the screen of its step
         NoSlideListView workorders = workorderTasks(main);
@@ -65,6 +81,29 @@ public class MainTabActivityTest extends SignedInBase {
             assertTrue(next.getStringExtra("task_id").length() > 0);
         }
         assertEquals("公共卫生间.照明检查", text(workorders.getAdapter().getView(1, null, workorders), R.id.tv_workorder_name));
+    }
+
+    /** Home-page and screening task rows (adapters no screen sets): a row reused after an expired task's. */
+    @Test
+    public void aTaskRowReusedAfterAnExpiredOneLosesItsGrayAndDeadline() {
+        List<GetTaskList> tasks = Arrays.asList(task("1003", "1700000000"), task("1001", ""));
+        for (ArrayAdapter<GetTaskList> a : Arrays.<ArrayAdapter<GetTaskList>>asList(new HomePageOverdueAdapter(app, 0, tasks),
+                new ScreeningResultAdapter(app, 0, tasks))) {
+            View row = a.getView(1, a.getView(0, null, null), null);
+            assertEquals("", text(row, R.id.item_overdue_time));
+            assertEquals(0xFF333333, ((TextView) row.findViewById(R.id.itme_type_name)).getCurrentTextColor());
+            assertEquals(0xFF666666, ((TextView) row.findViewById(R.id.itme_area_name)).getCurrentTextColor());
+            assertEquals(R.drawable.circle_green, shadowOf(row.findViewById(R.id.item_object_cnt).getBackground()).getCreatedFromResId());
+        }
+    }
+
+    private static GetTaskList task(String status, String overdueTime) {
+        GetTaskList t = new GetTaskList();
+        t.setTask_status(status);
+        t.setOverdue_time(overdueTime);
+        t.setType_name("消防巡检");
+        t.setArea_name("一楼");
+        return t;
     }
 
     @Test
