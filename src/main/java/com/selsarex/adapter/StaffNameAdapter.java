@@ -32,12 +32,15 @@ public class StaffNameAdapter extends ArrayAdapter<StaffsModel> {
     }
 
     /**
-     * Stores the tapped position and whether selection is active, then redraws all rows so every
-     * flag is recomputed.
+     * Stores the tapped position and whether selection is active, flips the tapped row's flag once,
+     * then redraws all rows so every other flag is recomputed.
      */
     public void setSelectedIndex(int position, Boolean ischeck) {
         selectedIndex = position;
         this.ischeck = ischeck;
+        if (ischeck) {
+            getItem(position).setSelected(!getItem(position).isSelected());
+        }
         notifyDataSetChanged();
     }
 
@@ -57,14 +60,12 @@ public class StaffNameAdapter extends ArrayAdapter<StaffsModel> {
         // The radio button ignores taps. Selection changes only through setSelectedIndex.
         check_rb.setClickable(false);
         if (ischeck) {
-            // The tapped row flips its own flag, and every other row is cleared, so at most one
-            // staff member stays selected.
+            // The tapped row shows the flag setSelectedIndex flipped, and every other row is
+            // cleared, so at most one staff member stays selected.
             if (selectedIndex == position) {
-                if (obj.isSelected()) {
-                    obj.setSelected(false);
+                if (!obj.isSelected()) {
                     check_rb.setBackgroundResource(R.drawable.icon_weixuanze);
                 } else {
-                    obj.setSelected(true);
                     check_rb.setBackgroundResource(R.drawable.icon_xuanze);
                 }
             }else {

@@ -133,7 +133,7 @@ public class StaffNameActivity extends BaseActivity {
             case R.id.title_right_bt:
                 // Nothing tapped leaves the caller's choice as it was.
                 if (tapped != null) {
-                    // The adapter flips the flag while drawing, so it is set here from the taps.
+                    // The flag is set here from the taps.
                     tapped.setSelected(chosen);
                     Intent intent = new Intent();
                     intent.putExtra("objstaff", tapped);

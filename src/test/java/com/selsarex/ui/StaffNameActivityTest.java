@@ -1,6 +1,7 @@
 package com.selsarex.ui;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.selsarex.R;
@@ -33,6 +34,9 @@ public class StaffNameActivityTest extends WorkorderTestBase {
         final ListView lv = (ListView) staff.findViewById(R.id.staff_listview);
         waitUntil(() -> rows(lv, R.id.tv_store_name).size() == 1);
         tapRow(lv, 0);
+        // drawn again (a scroll, a relayout), the chosen row stays chosen
+        View row = lv.getAdapter().getView(0, lv.getAdapter().getView(0, null, lv), lv);
+        assertEquals(R.drawable.icon_xuanze, shadowOf(row.findViewById(R.id.check_rb).getBackground()).getCreatedFromResId());
         tapRow(lv, 0);
         staff.findViewById(R.id.title_right_bt).performClick();
         shadowOf(screening).receiveResult(started.intent, shadowOf(staff).getResultCode(), shadowOf(staff).getResultIntent());
