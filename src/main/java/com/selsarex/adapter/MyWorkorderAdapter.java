@@ -57,6 +57,8 @@ public class MyWorkorderAdapter extends ArrayAdapter<MyWorkOrderListModel.Workor
         tv_workorder_name.setText(obj.getWorkorder_name());
 
         TextView tv_expectedss_time = (TextView) view.findViewById(R.id.tv_expectedss_time);
+        // cleared for a blank time, so a recycled row shows no other work order's time
+        item_overdue_time.setText("");
         // Status 1003 labels and shows the finished time; any other status uses the expected time.
         if(workorder_status.equals("1003")){
             tv_expectedss_time.setText("完成时间");

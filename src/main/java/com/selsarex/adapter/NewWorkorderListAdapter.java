@@ -55,9 +55,11 @@ public class NewWorkorderListAdapter extends ArrayAdapter<WorkorderListModel.Wor
         }else {
             tv_workorder_img.setImageResource(R.drawable.icon_work1);
         }
-        // The expected time is written only when it is not blank.
+        // The expected time is written only when it is not blank, else cleared.
         if(Utils.notBlank(obj.getExpected_time())){
             item_overdue_time.setText(Utils.timeStamp3(obj.getExpected_time()));
+        }else {
+            item_overdue_time.setText("");
         }
         return view;
     }

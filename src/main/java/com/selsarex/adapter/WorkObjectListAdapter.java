@@ -61,6 +61,7 @@ public class WorkObjectListAdapter extends ArrayAdapter<GetTaskList> {
         // directly.
         if (obj.getTask_status().equals("1001")) {
             tv_expectedss_time.setText("期望完成时间");
+            tv_expectedss_time.setTextColor(context.getResources().getColor(R.color.gray));
             tv_workorder_img.setVisibility(View.VISIBLE);
             item_overdue_time.setVisibility(View.VISIBLE);
             tv_workorder_task_status.setVisibility(View.VISIBLE);
@@ -71,9 +72,11 @@ public class WorkObjectListAdapter extends ArrayAdapter<GetTaskList> {
             } else {
                 tv_workorder_img.setImageResource(R.drawable.icon_work1);
             }
-            // A blank expected time leaves the text from the layout or from an earlier binding.
+            // A blank expected time clears the text an earlier binding left.
             if (Utils.notBlank(obj.getExpected_time())) {
                 item_overdue_time.setText(Utils.timeStamp3(obj.getExpected_time()));
+            } else {
+                item_overdue_time.setText("");
             }
 
         } else {
