@@ -61,7 +61,7 @@ public class HomeFinishTaskAdapter extends ArrayAdapter<HomeTaskList.TaskList.Li
         TextView status_text = (TextView) view.findViewById(R.id.obj_status_text);
 
         // Result codes are "1001" normal and "1002" excellent; any other non-blank code shows as
-        // abnormal. A blank result leaves the badge as it is.
+        // abnormal. A blank result clears the badge.
         if (Utils.notBlank(obj.getResult())) {
             if (obj.getResult().equals("1001")) {
                 status_text.setText(context.getString(R.string.txt_normal));
@@ -73,6 +73,9 @@ public class HomeFinishTaskAdapter extends ArrayAdapter<HomeTaskList.TaskList.Li
                 status_text.setText(context.getString(R.string.txt_abnormal));
                 status_text.setBackgroundResource(R.drawable.circle_orange15);
             }
+        } else {
+            status_text.setText("");
+            status_text.setBackgroundResource(0);
         }
 
         return view;

@@ -123,6 +123,8 @@ public class HomeWorkorderAdapter extends ArrayAdapter<HomeTaskList.WorkorderTas
 			tv_workorder_name.setText(obj.getObject_name() + "." + obj.getItem_name());
 			if (Utils.notBlank(obj.getCreate_time())) {
 				item_overdue_time.setText(Utils.timeStamp4(obj.getCreate_time()));
+			} else {
+				item_overdue_time.setText("");
 			}
 			tv_work_name.setText(obj.getWorkorder_type_name());
 		}

@@ -75,6 +75,7 @@ public class TaskStatusPopListAdapter extends BaseAdapter {
             }
         } else {
             viewHolder.objStatusText.setText("");
+            viewHolder.objStatusText.setBackgroundResource(0);
         }
         return v;
     }
