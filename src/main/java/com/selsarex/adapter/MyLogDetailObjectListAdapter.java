@@ -44,8 +44,9 @@ import java.util.Map;
 public class MyLogDetailObjectListAdapter extends ArrayAdapter<GetTaskDetails.RecordsModel> {
     private Context context;
     /**
-     * Starts as the same list given to the superclass. The image ids built below are indices into
-     * this list, and getView compares them with adapter positions.
+     * Starts as the same list given to the superclass; getCount and getItem read this one, so
+     * setObjectList replaces the rows too. The image ids built below are indices into this list,
+     * and getView compares them with adapter positions.
      */
     private List<GetTaskDetails.RecordsModel> objectList = new ArrayList<>();
 
@@ -55,8 +56,8 @@ public class MyLogDetailObjectListAdapter extends ArrayAdapter<GetTaskDetails.Re
     private List<ImageItem> images;
     private Map<String, String> likeList;
     /**
-     * "0" makes the like button offer cancelling. updateLikeListTxt also sets it to "0" once the
-     * current user appears among the likers.
+     * "0" makes the like button offer cancelling. updateLikeListTxt sets it for each record: "0" when
+     * the current user appears among its likers, else "1".
      */
     private String attentionType = "0";
     private SelsaRexApp app;
@@ -205,7 +206,7 @@ public class MyLogDetailObjectListAdapter extends ArrayAdapter<GetTaskDetails.Re
                 likeList.put("" + commentListBean.getUpdate_by(), commentListBean.getStaff_name());
             }
         }
-        // Must run before the like label is chosen below, since it may set attentionType to "0".
+        // Must run before the like label is chosen below, since it sets attentionType.
         txtLikeList.setText(updateLikeListTxt());
 
         myLogDetailCommentListAdapter = new MyLogDetailCommentListAdapter(context);
@@ -244,10 +245,13 @@ public class MyLogDetailObjectListAdapter extends ArrayAdapter<GetTaskDetails.Re
 
         MyListView detail_listview_form = (MyListView) view.findViewById(R.id.detail_listview_form);
 
-        // The form adapter is set only when there are submissions.
+        // The form adapter is set only when there are submissions; a recycled row drops another
+        // record's.
         if (objectListBean.getForm_ext_submission() != null && objectListBean.getForm_ext_submission().size() > 0) {
             TaskDetailFormAdapter myLogDetailObjectListAdapter = new TaskDetailFormAdapter(context, R.layout.activity_about, objectListBean.getForm_ext_submission());
             detail_listview_form.setAdapter(myLogDetailObjectListAdapter);
+        } else {
+            detail_listview_form.setAdapter(null);
         }
 
         // Only the row chosen through setSelectedIndex with btn true shows its remark panel; all
@@ -384,11 +388,12 @@ public class MyLogDetailObjectListAdapter extends ArrayAdapter<GetTaskDetails.Re
 
     /**
      * Joins liker names with commas, e.g. "A,B". As a side effect it sets attentionType to "0"
-     * when the current user's staff_id is a key, and it only ever sets it to "0".
+     * when the current user's staff_id is a key, else to "1".
      */
     private String updateLikeListTxt() {
         String staffName;
         StringBuilder likeName = new StringBuilder();
+        this.attentionType = "1";
         Iterator<Map.Entry<String, String>> iter = likeList.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, String> entry = iter.next();
@@ -407,6 +412,16 @@ public class MyLogDetailObjectListAdapter extends ArrayAdapter<GetTaskDetails.Re
             }
         }
         return likeName.toString();
+    }
+
+    @Override
+    public int getCount() {
+        return objectList.size();
+    }
+
+    @Override
+    public GetTaskDetails.RecordsModel getItem(int position) {
+        return objectList.get(position);
     }
 
     public List<GetTaskDetails.RecordsModel> getObjectList() {

@@ -86,9 +86,11 @@ import java.util.List;
 				rl_radio_form.setVisibility(View.GONE);
 				ll_multiple_choice_form.setVisibility(View.GONE);
 				tv_text_form_name.setText(obj.getName()+" :");
-				// A blank multi-select value leaves the field's text unchanged.
+				// A blank multi-select value shows an empty field.
 				if (Utils.notBlank(obj.getValue())){
 					edit_text_form_value.setText(obj.getValue().replaceAll(",","  "));
+				} else {
+					edit_text_form_value.setText("");
 				}
 				edit_text_form_value.setEnabled(false);
 			}

@@ -165,6 +165,10 @@ public class MyLogTest extends OfflineLogTestBase {
         assertEquals("赞", text(actions, R.id.txt_like));
         actions.findViewById(R.id.layout_action_like).performClick();
         waitUntil(() -> idle() && texts(detail.getWindow().getDecorView()).matches("(?s).*(李强,张明|张明,李强).*"));
+        // Each record's own like label, whichever row was bound before it.
+        ListView records = (ListView) detail.findViewById(R.id.listview_detail);
+        assertEquals("取消赞", text(records.getAdapter().getView(1, null, records), R.id.txt_like));
+        assertEquals("赞", text(records.getAdapter().getView(0, null, records), R.id.txt_like));
 
         shown(detail, R.id.iv_remark_action).get(1).performClick();
         actions = popupWith(R.id.layout_action_like);

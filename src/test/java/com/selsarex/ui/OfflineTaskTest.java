@@ -18,6 +18,7 @@ import com.selsarex.R;
 import com.selsarex.model.HomeTaskList.TaskList.ListBean.ObjectList.IiemList;
 import com.selsarex.model.TaskObjectDetailModel;
 import com.selsarex.sql.HomeTaskService;
+import com.selsarex.utils.JsonEncrypt;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -228,7 +229,7 @@ public class OfflineTaskTest extends OfflineLogTestBase {
     }
 
     @Test
-    public void entryFormsTakeTheCalculatorAndReachTheServer() {
+    public void entryFormsTakeTheCalculatorAndReachTheServer() throws Exception {
         OfflineDownloadTaskActivity offline = downloaded();
         IiemList gauge = (IiemList) button(offline, R.id.objcet_txt_normal, "压力记录").getTag();
         button(offline, R.id.objcet_txt_normal, "压力记录").performClick();
@@ -261,6 +262,17 @@ public class OfflineTaskTest extends OfflineLogTestBase {
         String shown = texts(itemLog(gauge).findViewById(R.id.listview_detail));
         assertTrue(shown.contains("12.50"));
         assertTrue(shown.contains("绿区"));
+
+        // A redo without forms; in recycled rows, neither the forms nor 压力值's answer stay on.
+        post("task/submitTaskItem", JsonEncrypt.submitTaskObject(gauge.getTask_id(), gauge.getObject_id(), gauge.getItem_id(),
+                gauge.getType_id(), "1002", "1001", "", "", "", "", "", String.valueOf(System.currentTimeMillis() / 1000), app));
+        ListView records = (ListView) itemLog(gauge).findViewById(R.id.listview_detail);
+        View first = records.getAdapter().getView(0, null, records);
+        ListView answers = (ListView) first.findViewById(R.id.detail_listview_form);
+        View pressureRow = answers.getAdapter().getView(1, null, answers);
+        assertEquals("12.50", text(pressureRow, R.id.edit_text_form_value));
+        assertEquals("", text(answers.getAdapter().getView(3, pressureRow, answers), R.id.edit_text_form_value));
+        assertNull(((ListView) records.getAdapter().getView(1, first, records).findViewById(R.id.detail_listview_form)).getAdapter());
     }
 
     @Test
