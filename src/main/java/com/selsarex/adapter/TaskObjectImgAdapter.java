@@ -89,6 +89,8 @@ public class TaskObjectImgAdapter extends BaseAdapter {
 									parent, false);
 		}
 		ImageView image = (ImageView) convertView.findViewById(R.id.item_grida_image);
+		// A recycled view may be a hidden add cell.
+		image.setVisibility(View.VISIBLE);
 		ViewGroup.LayoutParams  params  = image.getLayoutParams();
 		// The cell at index images.size() is the add cell, drawn 24dp square. Its empty-string tag
 		// tells it apart from image cells, which are tagged with their path.

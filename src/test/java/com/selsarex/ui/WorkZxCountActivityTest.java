@@ -62,6 +62,11 @@ public class WorkZxCountActivityTest extends WorkorderTestBase {
         waitUntil(() -> text(done, R.id.tv_option_fiag).equals("处理结果：  已执行"));
         final GridView doneGrid = (GridView) done.findViewById(R.id.noScrollgridview);
         assertTrue(((String) doneGrid.getAdapter().getView(0, null, doneGrid).getTag()).matches("http://.*/files/\\d+\\.jpg"));
+        // The photo cell shows even in the read-only grid's hidden add cell, recycled.
+        View hiddenAdd = doneGrid.getAdapter().getView(1, null, doneGrid);
+        assertEquals(View.GONE, hiddenAdd.findViewById(R.id.item_grida_image).getVisibility());
+        View photo = doneGrid.getAdapter().getView(0, hiddenAdd, doneGrid);
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.item_grida_image).getVisibility());
         Intent check = openTask("1003", "卫生间灯管更换");
         assertEquals(WorkJhCountActivity.class.getName(), check.getComponent().getClassName());
     }
