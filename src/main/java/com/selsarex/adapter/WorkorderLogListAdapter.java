@@ -129,6 +129,10 @@ public class WorkorderLogListAdapter extends BaseAdapter {
                 viewHolder.txtTime.setVisibility(View.VISIBLE);
             }
         }
+        else
+        {
+            viewHolder.txtTime.setVisibility(View.VISIBLE);
+        }
 
         // The comma-free images field is only tested for blank here. The paths themselves come
         // from the flattened images list built in setObjectList.

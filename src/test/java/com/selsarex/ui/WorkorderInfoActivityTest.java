@@ -71,6 +71,11 @@ public class WorkorderInfoActivityTest extends WorkorderTestBase {
         assertTrue(lv.isShown());
         assertEquals("备注：箱门破损，需要更换", rows(lv, R.id.txt_remark).get(0));
         assertEquals("工程部（张明）", rows(lv, R.id.creator).get(0));
+        // The same day's second step hides the date; the first step shows it, in a recycled row too.
+        View sameDay = lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, null, lv);
+        assertEquals(View.GONE, sameDay.findViewById(R.id.txt_time).getVisibility());
+        View top = lv.getAdapter().getView(lv.getHeaderViewsCount(), sameDay, lv);
+        assertEquals(View.VISIBLE, top.findViewById(R.id.txt_time).getVisibility());
 
         // The finding's photo opens the viewer over the log's photos, read-only.
         int first = lv.getHeaderViewsCount();
