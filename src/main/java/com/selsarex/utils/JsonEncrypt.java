@@ -750,7 +750,7 @@ public class JsonEncrypt {
 			JSONStringer jsonStringer = new JSONStringer();
 			jsonStringer.object();
 			jsonStringer.key("mall_id");
-			jsonStringer.value(appModel.getUserModel().mall_id);
+			jsonStringer.value(mall_id);
 			jsonStringer.endObject();
 			result = UrlApi.encrypt(jsonStringer.toString(), appModel.getUserModel().secret);
 
@@ -1466,7 +1466,7 @@ public class JsonEncrypt {
 			jsonStringer.key("decorationId");
 			jsonStringer.value(decoretionId);
 			jsonStringer.key("mall_id");
-			jsonStringer.value("1");
+			jsonStringer.value(appModel.getUserModel().mall_id);
 			jsonStringer.endObject();
 			result = UrlApi.encrypt(jsonStringer.toString(), appModel.getUserModel().secret);
 		}catch (Exception e){
@@ -1488,7 +1488,7 @@ public class JsonEncrypt {
 			jsonStringer.key("accessId");
 			jsonStringer.value(accessId);
 			jsonStringer.key("mall_id");
-			jsonStringer.value("1");
+			jsonStringer.value(appModel.getUserModel().mall_id);
 			jsonStringer.endObject();
 			result = UrlApi.encrypt(jsonStringer.toString(), appModel.getUserModel().secret);
 		}catch (Exception e){

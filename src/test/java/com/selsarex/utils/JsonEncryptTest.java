@@ -60,6 +60,10 @@ public class JsonEncryptTest {
         assertFalse(json.has("cc_rel_id"));
         assertFalse(json.has("is_cc_group"));
 
+        // The builder pass's entry and exit carry the user's mall.
+        assertEquals("M1", new JSONObject(UrlApi.decryptResult(JsonEncrypt.builderAccess("1", "1", app), "secret-1")).getString("mall_id"));
+        assertEquals("M1", new JSONObject(UrlApi.decryptResult(JsonEncrypt.builderExit("1", "9", app), "secret-1")).getString("mall_id"));
+
         try {
             UrlApi.decryptResult(body, "secret-2");
             fail("decrypted with the wrong key");
