@@ -1,10 +1,12 @@
 package com.selsarex.model;
 
+import java.io.Serializable;
+
 /**
  * Row of the task list. Many names match GetTaskDetails.TaskBean, but the times here are Strings,
  * not ints, so values cannot move between the two without conversion.
  */
-public class GetTaskList {
+public class GetTaskList implements Serializable {
 
     private String area_name;
     private String cancelled_time;
