@@ -45,7 +45,7 @@ public class DBHelper extends BaseSQLiteHelper {
                         // statement is skipped and the rest still run.
                         db.execSQL(sql.replace(";", ""));
                     } catch (Exception e) {
-                        Log.d(TAG, "");
+                        Log.d(TAG, e.toString(), e);
                     }
                     sql = "";
                 }
@@ -74,7 +74,7 @@ public class DBHelper extends BaseSQLiteHelper {
                     try {
                         db.execSQL(sql.replace(";", ""));
                     } catch (Exception e) {
-                        Log.e(TAG, "");
+                        Log.e(TAG, e.toString(), e);
                     }
                     sql = "";
                 }
