@@ -170,6 +170,8 @@ public class MyLogDetailActivity extends BaseActivity {
         if (getTaskDetails != null) {
             getTaskDetails = null;
         }
+        // The redo button reads the detail, so it waits for the reload to show it again.
+        titleRight_bt.setVisibility(View.GONE);
         // Old rows are removed before the request, so the list stays empty until it succeeds.
         listviewDetail.removeAllViews();
 
@@ -406,6 +408,7 @@ public class MyLogDetailActivity extends BaseActivity {
                     if (getTaskDetails != null) {
                         getTaskDetails = null;
                     }
+                    titleRight_bt.setVisibility(View.GONE);
                     listviewDetail.removeAllViews();
                     getTaskDetail();
                     popupWindowComment.dismiss();
@@ -444,6 +447,7 @@ public class MyLogDetailActivity extends BaseActivity {
                     if (getTaskDetails != null) {
                         getTaskDetails = null;
                     }
+                    titleRight_bt.setVisibility(View.GONE);
                     listviewDetail.removeAllViews();
                     getTaskDetail();
                 } catch (Exception e) {
