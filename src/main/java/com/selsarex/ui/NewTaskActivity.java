@@ -208,10 +208,12 @@ public class NewTaskActivity extends BaseActivity {
 
                 if (options1ItemsModels.get(i).child != null && options1ItemsModels.get(i).child.size() > 0) {
                     mallAreaListModels1.add(new Pickers(options1ItemsModels.get(i).getId(), "全部"));
-                    // The default area always comes from the first area's first child, whichever
-                    // iteration sets it. The name label is built the same way.
-                    area_id = options1ItemsModels.get(0).child.get(0).getId();
-                    task_area_name_txt.setText(taskname + options1ItemsModels.get(0).child.get(0).getName());
+                    // The default area is the first area's first child, set when the first area
+                    // has children. The name label is built the same way.
+                    if (i == 0) {
+                        area_id = options1ItemsModels.get(0).child.get(0).getId();
+                        task_area_name_txt.setText(taskname + options1ItemsModels.get(0).child.get(0).getName());
+                    }
                     // Appends an "all" entry to each area's own child list, using the parent
                     // area's id. Because of that id match, the picker listener below can show only
                     // the parent name when "all" is picked. The model list is changed in place.
@@ -920,6 +922,9 @@ public class NewTaskActivity extends BaseActivity {
                             // needed.
                             HttpMsg.result = Boolean.parseBoolean(object.getString("result"));
                             if (HttpMsg.result) {//上传成功
+                                if (Utils.notBlank(video_path)) {
+                                    Utils.delSDFile(video_path);
+                                }
                                 // Only an abnormal result ("1003") has its data decrypted to read
                                 // record_id, which defaults to "0". The user is then taken on to
                                 // the work-order list for this item. Any other result just
@@ -939,6 +944,7 @@ public class NewTaskActivity extends BaseActivity {
                                 }
 
                             } else {
+                                Toast.makeText(NewTaskActivity.this, object.optString("error_msg"), Toast.LENGTH_LONG).show();
                                 if (object.getString("error_code").equals("998")) {
                                 }
                             }
@@ -1050,10 +1056,9 @@ public class NewTaskActivity extends BaseActivity {
                             String obj = UrlApi.decryptResult((String) result.data, app.getUserModel().secret);
                             JSONObject object = new JSONObject(obj);
                             video_id = object.getString("id");
-                            // The submit is started before the local video file is deleted. The
-                            // deletion does not wait for the submit to finish.
+                            // The local video file is kept until the submit succeeds, so a retry
+                            // can upload it again.
                             intz();
-                            Utils.delSDFile(video_path);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
