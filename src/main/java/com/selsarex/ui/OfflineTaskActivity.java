@@ -664,7 +664,7 @@ public class OfflineTaskActivity extends BaseActivity {
                             Toast.makeText(this, "请填写" + itemInfo.getForm_exts().get(i).getName() + "项内容", Toast.LENGTH_LONG).show();
                             return;
                         } else if (Utils.notBlank(input_type) && (input_type.equals("1001") || input_type.equals("1002") || input_type.equals("1003"))) {//输入框判断长度
-                            if (Integer.parseInt(min_size) > 0 && itemInfo.getForm_exts().get(i).getValue().length() < Integer.parseInt(min_size)) {//判断表单长度
+                            if (Utils.notBlank(min_size) && Integer.parseInt(min_size) > 0 && itemInfo.getForm_exts().get(i).getValue().length() < Integer.parseInt(min_size)) {//判断表单长度
                                 Toast.makeText(this, "您填写的" + itemInfo.getForm_exts().get(i).getName() + "项内容长度不够", Toast.LENGTH_LONG).show();
                                 return;
                             }
@@ -945,9 +945,7 @@ public class OfflineTaskActivity extends BaseActivity {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    if (s.length() > 0) {
-                        itemInfo.getForm_exts().get(position2222).setValue(editText222.getText().toString());
-                    }
+                    itemInfo.getForm_exts().get(position2222).setValue(editText222.getText().toString());
                 }
             });
         }
@@ -1060,6 +1058,13 @@ public class OfflineTaskActivity extends BaseActivity {
                                 if (!editText.getText().toString().substring(editText.getText().toString().length() - 1).equals(".")) {
                                     BigDecimal num = new BigDecimal((String) editText.getText());
                                     double num1 = (num.setScale(2, BigDecimal.ROUND_DOWN)).doubleValue();
+                                    // The range check uses the value truncated to two decimals, so
+                                    // 999999999.009 gives 999999999.00 and passes. A refused value
+                                    // is not written to the row.
+                                    if ((num1 > 999999999 || num1 < -999999999)) {
+                                        Toast.makeText(OfflineTaskActivity.this, "字段数值超出范围", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     // Input type "1001" stores a whole number rounded half up (2.5
                                     // becomes 3). Other calculator types store
                                     // Utils.DecimalFormat2 output.
@@ -1069,12 +1074,6 @@ public class OfflineTaskActivity extends BaseActivity {
                                     } else {
                                         editText222.setText(Utils.DecimalFormat2(num) + "");
                                         itemInfo.getForm_exts().get(position2222).setValue(Utils.DecimalFormat2(num) + "");
-                                    }
-                                    // The range check uses the value truncated to two decimals, so
-                                    // 999999999.009 gives 999999999.00 and passes.
-                                    if ((num1 > 999999999 || num1 < -999999999)) {
-                                        Toast.makeText(OfflineTaskActivity.this, "字段数值超出范围", Toast.LENGTH_SHORT).show();
-                                        return;
                                     }
                                     // Advancing to the next row looks up its EditText with
                                     // getChildAt(position). This relies on the list's child index
