@@ -127,12 +127,15 @@ public class TaskObjectActivity extends BaseActivity {
         super.onResume();
         if(data != null){
             data.clear();
+            // The shown adapter holds this list, so it must hear of the change.
+            if (listView != null && listView.getAdapter() != null) {
+                ((MyAdapter) listView.getAdapter()).notifyDataSetChanged();
+            }
         }
         getTaskObjectList();
     }
 
     public void getTaskObjectList() {
-        position_size = 0;
         // The request body comes from JsonEncrypt and is sent as the raw body; the reply's data
         // field is decrypted with the user's secret.
         String result = JsonEncrypt.getTaskObjectList(object_id, task_id, type_id, app);
@@ -171,6 +174,8 @@ public class TaskObjectActivity extends BaseActivity {
     }
     private void initActivity() {
         listView = (ListView) findViewById(R.id.taskobjec_listView);
+        // Counted afresh for each reply, so two replies to overlapping fetches don't add up.
+        position_size = 0;
         for (int i = 0; i < data.size(); i++) {
             if (Utils.notBlank(data.get(i).getResult())) {
                 position_size++;
@@ -441,6 +446,7 @@ public class TaskObjectActivity extends BaseActivity {
                 timeText.setText("");
             }
             if (Utils.notBlank(obj.getResult())) {
+                status_text.setVisibility(View.VISIBLE);
                 // A result of 1001 shows the normal label and 1002 the excellent label. Any other
                 // non-blank result shows the abnormal label.
                 if (obj.getResult().equals("1001")) {
