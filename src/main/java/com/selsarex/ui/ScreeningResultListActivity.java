@@ -184,8 +184,9 @@ public class ScreeningResultListActivity extends BaseActivity {
             ListView actualListView = activityList.getRefreshableView();
             registerForContextMenu(actualListView);
             actualListView.setAdapter(adapter);
-            activityList.onRefreshComplete();
         }
+        // Ends a pull-to-refresh whatever the reply held.
+        activityList.onRefreshComplete();
 
         activityList.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
@@ -218,6 +219,7 @@ public class ScreeningResultListActivity extends BaseActivity {
                 // This clears the list and restarts at page 1 with refreshFlag false, so the reply
                 // goes through initActivity and the adapter is attached again.
                 getTaskList.clear();
+                adapter.notifyDataSetChanged();
                 refreshFlag = false;
                 page_no = 1;
                 getsenTaskList();

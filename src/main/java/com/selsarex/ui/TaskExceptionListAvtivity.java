@@ -153,8 +153,9 @@ public class TaskExceptionListAvtivity extends BaseActivity{
             ListView actualListView = activityList.getRefreshableView();
             registerForContextMenu(actualListView);
             actualListView.setAdapter(adapter);
-            activityList.onRefreshComplete();
         }
+        // Ends a pull-to-refresh whatever the reply held.
+        activityList.onRefreshComplete();
         // Load the next page when the last item becomes visible.
         activityList.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
@@ -187,6 +188,7 @@ public class TaskExceptionListAvtivity extends BaseActivity{
                 // Resets paging before refetching. Because refreshFlag is false, the reply goes
                 // through initActivity.
                 getTaskList.clear();
+                adapter.notifyDataSetChanged();
                 refreshFlag = false;
                 page_no = 1;
                 getsenTaskList();
