@@ -252,6 +252,30 @@ public class MyLogTest extends OfflineLogTestBase {
         assertFalse(orders.getStringExtra("record_id").isEmpty());
     }
 
+    @Test
+    public void aReloadOfTheItemLogThatFailsLeavesNoRedo() throws Exception {
+        TaskObjectActivity items = openObject(o -> o.getObject_name().equals("1号消防栓") && o.getFinished_item_cnt() == 2);
+        for (View b : shown(items, R.id.objcet_txt_abnormal)) {
+            if (((GetTaskObjectListItemModel) b.getTag()).getItem_name().equals("外观检查")) {
+                b.performClick();
+            }
+        }
+        ActivityController<MyLogDetailActivity> screen = followController(items, MyLogDetailActivity.class);
+        final MyLogDetailActivity detail = screen.get();
+        waitUntil(() -> !shown(detail, R.id.new_workorder).isEmpty() && idle());
+        assertTrue(detail.findViewById(R.id.title_right_bt).isShown());
+
+        // back on the screen while the network is down: the reload fails, redo (which needs the detail) is gone
+        int port;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        System.setProperty("selsarex.api", "http://127.0.0.1:" + port);
+        screen.pause().resume();
+        waitUntil(AppTestBase::idle);
+        assertFalse(detail.findViewById(R.id.title_right_bt).isShown());
+    }
+
     // ---- screening ----
 
     private ScreeningActivity openScreening() {

@@ -1,7 +1,10 @@
 package com.selsarex.ui;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -19,6 +22,8 @@ import com.selsarex.utils.Resources;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -174,5 +179,59 @@ public class NewTaskActivityTest extends TaskScreensTestBase {
 
         click(R.id.title_right_bt);
         assertEquals("异常时，图片或视频不能为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFirstAreaWithoutSubAreasStillGivesThePickerAndTheTypes() {
+        backend.TestState.addFirstAreaWithoutChildren(server, "地下");
+        signIn();
+        screen = Robolectric.buildActivity(NewTaskActivity.class).setup().get();
+        waitUntil(() -> idle() && "地下".equals(text(R.id.task_area_name_txt).getText().toString()));
+        click(R.id.task_area_name_txt);
+        ViewGroup wheels = (ViewGroup) views(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(),
+                v -> v instanceof NumberPicker).get(0).getParent();
+        ((NumberPicker) wheels.getChildAt(0)).setValue(1);
+        ((NumberPicker) wheels.getChildAt(1)).setValue(0);
+        confirm();
+        waitUntil(AppTestBase::idle);
+        assertEquals("一楼东区", text(R.id.task_area_name_txt).getText().toString());
+        click(R.id.txt_task_type_name);
+        pick("消防巡检");
+    }
+
+    private static long progressDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count();
+    }
+
+    @Test
+    public void aRefusedSubmitSaysWhyAndTheRetryStillHasTheVideo() throws Exception {
+        grantCameraPermissions();
+        openAndPick(0, "1号消防栓", "外观检查");
+        click(R.id.item_task_txt_abnormal);
+        recordVideo();
+        File video = new File(Resources.SDPATH + "clip.mp4");
+        long before = progressDialogs();
+        click(R.id.title_right_bt);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 继续上传
+        // replies handled one at a time: the task is created and the video is on its way when the session ends
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; progressDialogs() < before + 2 && i < 500; i++) {
+            if (main.isIdle()) {
+                Thread.sleep(20);
+            } else {
+                main.runOneTask();
+            }
+        }
+        String code = app.getUserModel().auth_code;
+        app.getUserModel().auth_code = "ended";
+        waitUntil(AppTestBase::idle);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(video.exists());
+
+        app.getUserModel().auth_code = code;
+        click(R.id.title_right_bt);
+        waitUntil(screen::isFinishing);
+        assertEquals(NewWorkorderListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!video.exists());
     }
 }

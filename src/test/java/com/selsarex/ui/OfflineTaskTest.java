@@ -276,6 +276,53 @@ public class OfflineTaskTest extends OfflineLogTestBase {
     }
 
     @Test
+    public void entryFormsKeepNeitherARefusedNumberNorClearedText() {
+        OfflineDownloadTaskActivity offline = downloaded();
+        button(offline, R.id.objcet_txt_normal, "压力记录").performClick();
+        final OfflineTaskActivity entry = follow(offline, OfflineTaskActivity.class);
+        ShadowLooper.idleMainLooper();
+        ListView form = (ListView) entry.findViewById(R.id.listview_form);
+        List<TaskObjectDetailModel.FormExts> values = entry.itemInfo.getForm_exts();
+
+        // 检查说明 typed, then cleared
+        EditText note = (EditText) form.getChildAt(0).findViewById(R.id.edit_text_form_value);
+        note.performClick();
+        note.setText("已查");
+        note.setText("");
+        assertEquals("", values.get(0).getValue());
+
+        // 压力值 10000000000, then 下一项: refused
+        EditText pressure = (EditText) form.getChildAt(1).findViewById(R.id.edit_text_form_value);
+        pressure.performClick();
+        View calculator = popupWith(R.id.button4);
+        calculator.findViewById(R.id.button1).performClick();
+        for (int i = 0; i < 10; i++) {
+            calculator.findViewById(R.id.button12).performClick();
+        }
+        calculator.findViewById(R.id.button4).performClick();
+        assertEquals("字段数值超出范围", toast());
+        assertEquals("", pressure.getText().toString());
+        assertEquals("", values.get(1).getValue());
+    }
+
+    @Test
+    public void aRequiredFieldWithoutMinimumLengthIsSaved() {
+        backend.TestState.dropMinSize(server);
+        OfflineDownloadTaskActivity offline = downloaded();
+        button(offline, R.id.objcet_txt_normal, "压力记录").performClick();
+        final OfflineTaskActivity entry = follow(offline, OfflineTaskActivity.class);
+        ShadowLooper.idleMainLooper();
+        ListView form = (ListView) entry.findViewById(R.id.listview_form);
+        form.getChildAt(1).findViewById(R.id.edit_text_form_value).performClick();
+        View calculator = popupWith(R.id.button4);
+        calculator.findViewById(R.id.button1).performClick();
+        calculator.findViewById(R.id.dismiss_iv).performClick();
+        titleRight(entry);
+        assertTrue(entry.isFinishing());
+        assertEquals("1.00", pending().get(0).getForm_exts().get(1).getValue());
+    }
+
+    @Test
     public void entryWithoutResultIsRefusedAndTheContactCanBeChosen() {
         OfflineDownloadTaskActivity offline = downloaded();
         tapRow(offline, "通道畅通");

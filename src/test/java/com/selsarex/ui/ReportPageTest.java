@@ -12,6 +12,8 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.selsarex.R;
+import com.selsarex.model.TaskExceptionModel;
+import com.selsarex.utils.JsonEncrypt;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -202,6 +204,21 @@ public class ReportPageTest extends WorkorderTestBase {
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(MyLogDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringExtra("taskId").length() > 0);
+    }
+
+    @Test
+    public void aPullThatFindsNoExceptionItemsLeftEmptiesTheListAndEnds() throws Exception {
+        TaskExceptionListAvtivity list = (TaskExceptionListAvtivity) tapFirstCount("item", "异常项列表");
+        PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.activity_list);
+        ListView rows = ptr.getRefreshableView();
+        // every listed item is answered 正常 again
+        for (int i = 0; i < rowCount(rows); i++) {
+            TaskExceptionModel.ListBean r = (TaskExceptionModel.ListBean) rows.getAdapter().getItem(rows.getHeaderViewsCount() + i);
+            post("task/submitTaskItem", JsonEncrypt.submitTaskObject(r.getTask_id(), r.getObject_id(), r.getItem_id(), r.getType_id(),
+                    "1002", "1001", "", "", "", "", "", String.valueOf(System.currentTimeMillis() / 1000), app));
+        }
+        pullDown(ptr);
+        waitWithClock(() -> idle() && rowCount(rows) == 0 && !ptr.isRefreshing());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.selsarex.model.GetTaskObjectListItemModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,5 +82,49 @@ public class TaskObjectActivityTest extends TaskScreensTestBase {
         row(list, "外观检查").findViewById(R.id.objcet_txt_abnormal).performClick();
         assertEquals(MyLogDetailActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aReusedRowAReturnWithResultAndAFailedReloadKeepTheListRight() throws Exception {
+        signIn();
+        ActivityController<TaskObjectActivity> c = Robolectric.buildActivity(TaskObjectActivity.class,
+                tapHomeObject("1号消防栓", 2)).setup();
+        TaskObjectActivity screen = c.get();
+        ListView list = (ListView) screen.findViewById(R.id.taskobjec_listView);
+        waitUntil(() -> idle() && list.getAdapter() != null && list.getAdapter().getCount() == 4);
+
+        // the row of an unanswered item, reused for an answered one, shows its label
+        View reused = row(list, "通道畅通");
+        assertEquals(View.GONE, reused.findViewById(R.id.obj_status_text).getVisibility());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((GetTaskObjectListItemModel) list.getAdapter().getItem(i)).getItem_name().equals("开启测试")) {
+                assertEquals(View.VISIBLE, list.getAdapter().getView(i, reused, list).findViewById(R.id.obj_status_text).getVisibility());
+            }
+        }
+
+        // 通道畅通 entered as 正常: its screen returns RESULT_OK, then this one resumes (two reloads)
+        row(list, "通道畅通").findViewById(R.id.objcet_txt_abnormal).performClick();
+        Intent entry = shadowOf(screen).getNextStartedActivityForResult().intent;
+        TaskActivity task = Robolectric.buildActivity(TaskActivity.class, entry).setup().get();
+        waitUntil(() -> idle() && "通道畅通".equals(text(task, R.id.txt_task_item_name)));
+        task.findViewById(R.id.item_task_txt_normal).performClick();
+        task.findViewById(R.id.title_right_bt).performClick();
+        waitUntil(task::isFinishing);
+        c.pause();
+        shadowOf(screen).receiveResult(entry, shadowOf(task).getResultCode(), null);
+        c.resume();
+        waitUntil(() -> idle() && "正常".equals(badge(list, "通道畅通")));
+        // 压力记录 is the last item left
+        row(list, "压力记录").findViewById(R.id.objcet_txt_normal).performClick();
+        assertTrue(shadowOf(screen).getNextStartedActivityForResult().intent.getBooleanExtra("is_finally", false));
+
+        // back on the screen while the network is down: the emptied list shows no rows
+        int port;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        System.setProperty("selsarex.api", "http://127.0.0.1:" + port);
+        c.pause().resume();
+        waitWithClock(() -> idle() && list.getChildCount() == 0);
     }
 }
