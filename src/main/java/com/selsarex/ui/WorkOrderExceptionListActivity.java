@@ -113,6 +113,7 @@ public class WorkOrderExceptionListActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        activityList.onRefreshComplete();
                         Utils.breakStr2Array(e.getLocalizedMessage(), "#");
                         Log.e("错误信息", call.request().method() + "\nurl：" + call.request().url() + e.toString());
                     }
@@ -136,6 +137,7 @@ public class WorkOrderExceptionListActivity extends BaseActivity {
         } else {
             if (refreshFlag) {
                 getTaskList.clear();
+                adapter.notifyDataSetChanged();
                 page_no = 1;
             }
         }
@@ -154,8 +156,8 @@ public class WorkOrderExceptionListActivity extends BaseActivity {
             ListView actualListView = activityList.getRefreshableView();
             registerForContextMenu(actualListView);
             actualListView.setAdapter(adapter);
-            activityList.onRefreshComplete();
         }
+        activityList.onRefreshComplete();
         activityList.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
             @Override
             public void onLastItemVisible() {
@@ -185,6 +187,7 @@ public class WorkOrderExceptionListActivity extends BaseActivity {
                 new GetDataTask().execute();
                 //清空旧数据
                 getTaskList.clear();
+                adapter.notifyDataSetChanged();
                 refreshFlag = false;
                 //刷新请求第一页
                 page_no = 1;
@@ -208,8 +211,8 @@ public class WorkOrderExceptionListActivity extends BaseActivity {
     private void refreshActivity() {
         if (getTaskList != null && getTaskList.size() > 0) {
             adapter.notifyDataSetChanged();
-            activityList.onRefreshComplete();
         }
+        activityList.onRefreshComplete();
         refreshFlag = false;
     }
 

@@ -148,9 +148,8 @@ public class WorkStatementWebActivity extends BaseActivity {
         // Replacing the whole string makes the user agent exactly "MallTaskAndroidApp".
         mWebView.getSettings().setUserAgentString(ua.replace(ua, "MallTaskAndroidApp"));
         if (Build.VERSION.SDK_INT >= 21) {
-            // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so HTTP content loads inside HTTPS
-            // pages.
-            mWebView.getSettings().setMixedContentMode(0);
+            // HTTP content is never loaded inside HTTPS pages.
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebView.setWebViewClient(new WebViewClient() {

@@ -5,7 +5,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -30,6 +33,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -103,6 +107,7 @@ public class ReportPageTest extends WorkorderTestBase {
         assertEquals(View.GONE, report.findViewById(R.id.note_taskmanahe).getVisibility());
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(PAGE + "?mall_id=1&noteCount=1&mallCount=2", url);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         pageLoaded(web, url);
 
         bridge(web, "toNote");
@@ -241,5 +246,44 @@ public class ReportPageTest extends WorkorderTestBase {
         Intent info = shadowOf(list).getNextStartedActivity();
         assertEquals(WorkorderInfoActivity.class.getName(), info.getComponent().getClassName());
         assertTrue(info.getStringExtra("workorder_id").length() > 0);
+    }
+
+    /** Lays the list out at once, as a touch or scroll of it does while a reply is awaited. */
+    private static void layOut(ListView lv) {
+        lv.requestLayout();
+        lv.measure(View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY));
+        lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+    }
+
+    @Test
+    public void aFailedPullOfTheExceptionWorkordersEmptiesTheListAndStopsSpinning() throws Exception {
+        WorkOrderExceptionListActivity list = (WorkOrderExceptionListActivity) tapFirstCount("workorder", "列表");
+        PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.activity_list);
+        ListView rows = ptr.getRefreshableView();
+        server.stop();
+        pullDown(ptr);
+        waitWithClock(() -> rowCount(rows) == 0 && idle());
+        layOut(rows);
+        assertFalse(ptr.isRefreshing());
+    }
+
+    @Test
+    public void aPullOverADayWithoutWorkordersStopsSpinning() {
+        String day = "{\"type\":\"workorder\",\"area_id\":\"\",\"area_name\":\"一楼\",\"start_time\":\"86400\",\"end_time\":\"86400\"}";
+        WorkOrderExceptionListActivity list = Robolectric.buildActivity(WorkOrderExceptionListActivity.class,
+                new Intent(app, WorkOrderExceptionListActivity.class).putExtra("data", day)).setup().get();
+        PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.activity_list);
+        waitUntil(() -> idle());
+        // a finger pulls the empty list down from its top and lets go
+        long t = SystemClock.uptimeMillis();
+        float x = ptr.getWidth() / 2f;
+        touch(ptr, t, MotionEvent.ACTION_DOWN, x, 5);
+        for (int y = 25; y <= 805; y += 20) {
+            touch(ptr, t, MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(ptr, t, MotionEvent.ACTION_UP, x, 805);
+        assertTrue(ptr.isRefreshing());
+        waitWithClock(() -> !ptr.isRefreshing() && idle());
     }
 }
