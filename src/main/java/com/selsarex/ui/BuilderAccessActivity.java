@@ -87,7 +87,7 @@ public class BuilderAccessActivity extends BaseActivity {
     }
 
     public void getBuilderAccess() {
-        String result = JsonEncrypt.builderAccess("1", "1", app);
+        String result = JsonEncrypt.builderAccess(builderId, "1", app);
         OkGo.<LzyResponse>post("https://appapi.example/mallTask/appapi/decoretion/builder/builderAccess" + JsonEncrypt.headers(app)).tag(this)
                 .upString(result)
                 .execute(new DialogCallback<LzyResponse>(this) {
@@ -191,7 +191,7 @@ public class BuilderAccessActivity extends BaseActivity {
     }
 
     public void getBuilderEnter() {
-        String result = JsonEncrypt.builderAccess("1", "1", app);
+        String result = JsonEncrypt.builderAccess(builderId, "1", app);
         OkGo.<LzyResponse>post("https://appapi.example/mallTask/appapi/decoretion/builder/builderEnter" + JsonEncrypt.headers(app)).tag(this)
                 .upString(result)
                 .execute(new DialogCallback<LzyResponse>(this) {

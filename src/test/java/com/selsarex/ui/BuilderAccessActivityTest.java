@@ -1,5 +1,7 @@
 package com.selsarex.ui;
 
+import android.content.Intent;
+
 import com.selsarex.AppTestBase;
 import com.selsarex.R;
 
@@ -55,5 +57,16 @@ public class BuilderAccessActivityTest extends AppTestBase {
         assertEquals("已在场内", latestAlertMessage());
         confirm();
         waitUntil(other::isFinishing);
+    }
+
+    @Test
+    public void thePassAskedForIsTheBuildersOfTheIntent() {
+        signIn();
+        BuilderAccessActivity pass = Robolectric.buildActivity(BuilderAccessActivity.class,
+                new Intent(app, BuilderAccessActivity.class).putExtra("result", "2")).setup().get();
+        waitForAlertDialog();
+        assertEquals("无效的出入证", latestAlertMessage());
+        confirm();
+        waitUntil(pass::isFinishing);
     }
 }
