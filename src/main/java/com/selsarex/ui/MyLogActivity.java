@@ -58,6 +58,8 @@ public class MyLogActivity extends BaseActivity {
     private String hasRemark = "0"; // 是否查询带备注的日志 1查询
 
     private String date;
+    /** The picked day's start in seconds, sent as select_time; "" until a day is picked. */
+    private String selectTime = "";
     /**
      * Taken from the last parsed page response. While it is true, reaching the bottom of the list
      * loads nothing more.
@@ -74,7 +76,7 @@ public class MyLogActivity extends BaseActivity {
     private MyTaskLogListAdapter myTaskLogListAdapter;
     private SelsaRexApp app;
     /**
-     * Set before a pull refresh or a page load, and cleared only once a response has been parsed.
+     * Set before a pull refresh or a page load, and cleared only once its response has come.
      * Reaching the bottom again while a request is in flight therefore starts no second request.
      */
     private boolean refreshFlag;
@@ -221,7 +223,7 @@ public class MyLogActivity extends BaseActivity {
         });
     }
 
-    @OnClick({R.id.iv_home_msg_btn, R.id.iv_home_screening_btn})
+    @OnClick({R.id.iv_home_msg_btn, R.id.iv_home_screening_btn, R.id.my_log_time_tv, R.id.log_down_btn})
     public void btnClick(View view) {
         switch (view.getId()) {
             case R.id.my_log_time_tv:
@@ -236,8 +238,10 @@ public class MyLogActivity extends BaseActivity {
                                 s.set(year, monthOfYear, dayOfMonth);
                                 my_log_time_tv.setText(DateFormat.format("yyy-MM-dd",
                                         s));
-                                Utils.timeString2TimeStamp((String) DateFormat.format("yyy-MM-dd",
+                                String stamp = Utils.timeString3TimeStamp((String) DateFormat.format("yyy-MM-dd",
                                         s));
+                                // Seconds: the millisecond stamp without its last three digits.
+                                selectTime = stamp.substring(0, stamp.length() - 3);
                                 initData();
                             }
                         }, s.get(Calendar.YEAR), s.get(Calendar.MONTH),
@@ -289,7 +293,7 @@ public class MyLogActivity extends BaseActivity {
     }
 
     private void getData() {
-        String result = JsonEncrypt.getTaskLogList("", logFlag, evaluate, hasImages, hasVideo, hasRemark, pageSize, pageNo, app);
+        String result = JsonEncrypt.getTaskLogList(selectTime, logFlag, evaluate, hasImages, hasVideo, hasRemark, pageSize, pageNo, app);
         getTaskLogList(result);
     }
 
@@ -308,8 +312,8 @@ public class MyLogActivity extends BaseActivity {
                     public void onSuccess(LzyResponse result, Call call, Response response) {
                         try {
                             // The payload is encrypted and is decrypted with the logged-in user's
-                            // secret before Gson parses it. Any exception in this block is only
-                            // printed.
+                            // secret before Gson parses it. Any exception in this block is
+                            // printed and ends the refresh.
                             String jsonFirst = UrlApi.decryptResult((String) result.data, app.getUserModel().secret);
                             Gson gson = new Gson();
                             GetTaskLogList getTaskLogList = gson.fromJson(jsonFirst, GetTaskLogList.class);
@@ -322,12 +326,20 @@ public class MyLogActivity extends BaseActivity {
                             logActivityList.onRefreshComplete();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            refreshFlag = false;
+                            logActivityList.onRefreshComplete();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        // A failed page is asked for again at the next bottom reach.
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        refreshFlag = false;
+                        logActivityList.onRefreshComplete();
                         // The error message is split on "#". When its first field is "999", the
                         // user is sent to the login screen and this screen is finished.
                         if (Utils.breakStr2Array(e.getLocalizedMessage(), "#")[0].equals("999")) {

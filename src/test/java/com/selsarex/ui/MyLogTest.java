@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -383,5 +384,27 @@ public class MyLogTest extends OfflineLogTestBase {
         ScreeningResultListActivity result = results(screening);
         assertEquals(1, rows(result, R.id.activity_list));
         assertTrue(texts(result.findViewById(R.id.activity_list)).contains("卫生检查"));
+    }
+
+    @Test
+    public void theDatePickerFiltersTheLogsAndAFailedPullStopsSpinning() {
+        final MyLogActivity log = openLog();
+        log.findViewById(R.id.log_down_btn).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> rows(log, R.id.log_activity_list) == 0 && idle());
+        assertEquals(DateFormat.format("yyyy-MM-dd", tomorrow).toString(), text(log, R.id.my_log_time_tv));
+        log.findViewById(R.id.my_log_time_tv).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != picker && ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        server.stop();
+        final PullToRefreshListView ptr = (PullToRefreshListView) log.findViewById(R.id.log_activity_list);
+        pullDown(ptr);
+        assertTrue(ptr.isRefreshing());
+        waitWithClock(() -> !ptr.isRefreshing() && idle());
     }
 }
