@@ -72,6 +72,7 @@ public class WorkObjectListActivity extends BaseActivity {
         // therefore goes through initActivity, which re-attaches the adapter and listeners.
         if (getTaskList != null) {
             getTaskList.clear();
+            workObjectListAdapter.notifyDataSetChanged();
         }
         page_no = 1;
         refreshFlag = false;
@@ -98,6 +99,7 @@ public class WorkObjectListActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        activityList.onRefreshComplete();
                         String[] err = Utils.breakStr2Array(e.getLocalizedMessage(), "#");
                         // The message is split on "#". Code "999" sends the user to login and
                         // closes this screen. Every other code is only logged.
@@ -197,6 +199,7 @@ public class WorkObjectListActivity extends BaseActivity {
                 // Do work to refresh the list here.
                 new GetDataTask().execute();
                 getTaskList.clear();
+                workObjectListAdapter.notifyDataSetChanged();
                 // Pull-to-refresh restarts at page 1 through the initActivity path, not
                 // refreshActivity.
                 refreshFlag = false;

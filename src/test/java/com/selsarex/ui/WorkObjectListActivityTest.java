@@ -11,6 +11,7 @@ import com.selsarex.model.GetTaskList;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -117,5 +118,32 @@ public class WorkObjectListActivityTest extends WorkorderTestBase {
         final WorkObjectListActivity listScreen = openTaskList("1002");
         waitUntil(listScreen::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(listScreen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Lays the list out at once, as a touch or scroll of it does while a reply is awaited. */
+    private static void layOut(ListView lv) {
+        lv.requestLayout();
+        lv.measure(View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY));
+        lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+    }
+
+    @Test
+    public void reloadsLayOutSafelyAndAFailedPullStopsSpinning() {
+        ActivityController<WorkObjectListActivity> screen = Robolectric.buildActivity(WorkObjectListActivity.class,
+                openTaskList("1002").getIntent()).setup();
+        final PullToRefreshListView ptr = (PullToRefreshListView) screen.get().findViewById(R.id.activity_list);
+        final ListView lv = ptr.getRefreshableView();
+        waitUntil(() -> rowCount(lv) == 1 && idle());
+        // back from a task's screen, the list reloads and is laid out before the reply
+        screen.pause().resume();
+        layOut(lv);
+        waitUntil(() -> rowCount(lv) == 1 && idle());
+        // a pull whose request fails
+        server.stop();
+        pullDown(ptr);
+        waitWithClock(() -> rowCount(lv) == 0 && idle());
+        layOut(lv);
+        assertFalse(ptr.isRefreshing());
     }
 }
