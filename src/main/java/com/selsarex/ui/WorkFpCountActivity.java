@@ -263,9 +263,12 @@ public class WorkFpCountActivity extends BaseActivity {
                 }
                 break;
             case R.id.rl_workorder:
-                Intent intent = new Intent(this, WorkorderInfoActivity.class);
-                intent.putExtra("workorder_id", objStr.getWorkorder_id());
-                startActivityForResult(intent, 8);
+                // No work order is known until the task has loaded.
+                if (objStr != null) {
+                    Intent intent = new Intent(this, WorkorderInfoActivity.class);
+                    intent.putExtra("workorder_id", objStr.getWorkorder_id());
+                    startActivityForResult(intent, 8);
+                }
                 break;
         }
     }

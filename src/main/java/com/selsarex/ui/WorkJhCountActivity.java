@@ -180,9 +180,12 @@ public class WorkJhCountActivity extends BaseActivity {
                 }
                 break;
             case R.id.rl_workorder:
-                intent = new Intent(this, WorkorderInfoActivity.class);
-                intent.putExtra("workorder_id", objStr.getWorkorder_id());
-                startActivityForResult(intent, 8);
+                // No work order is known until the task has loaded.
+                if (objStr != null) {
+                    intent = new Intent(this, WorkorderInfoActivity.class);
+                    intent.putExtra("workorder_id", objStr.getWorkorder_id());
+                    startActivityForResult(intent, 8);
+                }
                 break;
         }
     }

@@ -15,6 +15,8 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J20: assigning a work order (WorkFpCountActivity), with the executor chosen in StaffNameActivity (J26). */
 public class WorkFpCountActivityTest extends WorkorderTestBase {
@@ -105,5 +107,14 @@ public class WorkFpCountActivityTest extends WorkorderTestBase {
         fp.findViewById(R.id.distribution_btn).performClick();
         waitUntil(() -> "该任务已处理".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(fp.isFinishing());
+    }
+
+    @Test
+    public void aTaskThatFailedToLoadOpensNoWorkorder() {
+        server.stop();
+        WorkFpCountActivity fp = open(new Intent(app, WorkFpCountActivity.class).putExtra("task_id", "1").putExtra("task_status", "1001"));
+        waitUntil(() -> idle());
+        fp.findViewById(R.id.rl_workorder).performClick();
+        assertNull(shadowOf(fp).getNextStartedActivity());
     }
 }

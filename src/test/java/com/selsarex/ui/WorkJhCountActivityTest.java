@@ -11,6 +11,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J22: checking an executed work order (WorkJhCountActivity): pass, or reject with a remark. */
 public class WorkJhCountActivityTest extends WorkorderTestBase {
@@ -49,5 +51,14 @@ public class WorkJhCountActivityTest extends WorkorderTestBase {
         final WorkZxCountActivity zx = open(openTask("1001", "照明线路检查"));
         waitUntil(() -> zx.findViewById(R.id.ll_is_visibility).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, zx.findViewById(R.id.tv_option_fiag).getVisibility());
+    }
+
+    @Test
+    public void aTaskThatFailedToLoadOpensNoWorkorder() {
+        server.stop();
+        WorkJhCountActivity jh = open(new Intent(app, WorkJhCountActivity.class).putExtra("task_id", "1").putExtra("task_status", "1001"));
+        waitUntil(() -> idle());
+        jh.findViewById(R.id.rl_workorder).performClick();
+        assertNull(shadowOf(jh).getNextStartedActivity());
     }
 }
