@@ -383,9 +383,12 @@ public class WorkZxCountActivity extends BaseActivity {
                 }
                 break;
             case R.id.rl_workorder:
-                Intent intent = new Intent(this, WorkorderInfoActivity.class);
-                intent.putExtra("workorder_id",objStr.getWorkorder_id());
-                startActivityForResult(intent, 8);
+                // No work order is known until the task has loaded.
+                if (objStr != null) {
+                    Intent intent = new Intent(this, WorkorderInfoActivity.class);
+                    intent.putExtra("workorder_id",objStr.getWorkorder_id());
+                    startActivityForResult(intent, 8);
+                }
                 break;
         }
     }
@@ -404,6 +407,8 @@ public class WorkZxCountActivity extends BaseActivity {
             Toast.makeText(this, "图片或视频不能为空", Toast.LENGTH_LONG).show();
         }else {
             if (imageList != null && imageList.size() > 0) {
+                // A new submit uploads only what this one needs, not what an earlier attempt listed.
+                needUploadImages.clear();
                 needUploadImages.addAll(imageList);
                 // idx points into needUploadImages and is advanced only in the upload success
                 // callback. This keeps image uploads strictly one after another.
@@ -420,14 +425,14 @@ public class WorkZxCountActivity extends BaseActivity {
 
     /**
      * Returns null when images is empty, otherwise a list that may be empty. It keeps only local
-     * items, because remote ones already have server ids.
+     * items without a server id, because remote ones and ones an earlier submit uploaded have one.
      */
     private List<ImageItem> getNeedUploadImages() {
         List<ImageItem> tempList = null;
         if(images != null && images.size()>0){
             tempList = new ArrayList<>();
             for(int i=0; i<images.size(); i++){
-                if(images.get(i).isLocal())
+                if(images.get(i).isLocal() && !Utils.notBlank(images.get(i).getImageId()))
                     tempList.add(images.get(i));
             }
         }
@@ -467,11 +472,10 @@ public class WorkZxCountActivity extends BaseActivity {
                             if(idx<(needUploadImages.size()-1)) {
                                 idx++;
                                 String fileName = needUploadImages.get(idx).getImagePath();
-                                // The next file is read and encoded inside switchPhotoToString
-                                // before delSDFile runs on it, so these two calls must stay in
-                                // this order.
+                                // Only the file just uploaded is deleted, so a failed upload
+                                // leaves its file for the next submit.
                                 switchPhotoToString(fileName,idx);
-                                Utils.delSDFile(fileName);
+                                Utils.delSDFile(item.getImagePath());
                             }else {
                                 if(Utils.notBlank(video_path)){
                                     uploadVedio();
@@ -539,12 +543,16 @@ public class WorkZxCountActivity extends BaseActivity {
             try {
                 bytesRead +=
                         is.read(fileData, bytesRead, fileData.length - bytesRead);
-                if (is != null) {
-                    is.close();
-                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        try {
+            if (is != null) {
+                is.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return fileData;
     }

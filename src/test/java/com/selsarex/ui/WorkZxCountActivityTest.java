@@ -165,4 +165,18 @@ public class WorkZxCountActivityTest extends WorkorderTestBase {
         return api("task/uploadVideo", new JSONObject().put("task_id", "").put("file_ext", "mp4")
                 .put("video", Base64.getEncoder().encodeToString(new byte[]{0, 0, 0, 24}))).getString("id");
     }
+
+    @Test
+    public void executingAgainAfterAFailedUploadSendsEachPhotoOnce() throws Exception {
+        WorkZxCountActivity zx = openExecute();
+        takePhoto(zx);
+        takePhoto(zx);
+        String token = app.getUserModel().token;
+        app.getUserModel().token = "expired";
+        zx.findViewById(R.id.zh_btn).performClick();
+        waitUntil(() -> idle());
+        app.getUserModel().token = token;
+        zx.findViewById(R.id.zh_btn).performClick();
+        waitUntil(zx::isFinishing);
+    }
 }
