@@ -223,7 +223,7 @@ public class MyLogActivity extends BaseActivity {
         });
     }
 
-    @OnClick({R.id.iv_home_msg_btn, R.id.iv_home_screening_btn, R.id.my_log_time_tv, R.id.log_down_btn})
+    @OnClick({R.id.iv_home_msg_btn, R.id.iv_home_screening_btn})
     public void btnClick(View view) {
         switch (view.getId()) {
             case R.id.my_log_time_tv:

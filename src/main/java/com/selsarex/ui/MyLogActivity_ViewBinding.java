@@ -14,16 +14,14 @@ import com.selsarex.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
- * Binds MyLogActivity's views to its fields and routes clicks on the screening and message buttons,
- * the date and its down arrow to btnClick. No other view gets a click listener here.
+ * Binds MyLogActivity's views to its fields and routes clicks on the screening and message buttons
+ * to btnClick. No other view gets a click listener here.
  */
 public class MyLogActivity_ViewBinding implements Unbinder {
   private MyLogActivity target;
 
   private View screeningBtnView;
   private View msgBtnView;
-  private View timeView;
-  private View downBtnView;
 
   @UiThread
   public MyLogActivity_ViewBinding(MyLogActivity target) {
@@ -37,15 +35,7 @@ public class MyLogActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.my_log_time_tv, "field 'my_log_time_tv' and method 'btnClick'");
-    target.my_log_time_tv = Utils.castView(view, R.id.my_log_time_tv, "field 'my_log_time_tv'", TextView.class);
-    timeView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View clickedView) {
-        target.btnClick(clickedView);
-      }
-    });
+    target.my_log_time_tv = Utils.findRequiredViewAsType(source, R.id.my_log_time_tv, "field 'my_log_time_tv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_home_screening_btn, "field 'iv_home_screening_btn' and method 'btnClick'");
     target.iv_home_screening_btn = Utils.castView(view, R.id.iv_home_screening_btn, "field 'iv_home_screening_btn'", ImageView.class);
     screeningBtnView = view;
@@ -69,15 +59,7 @@ public class MyLogActivity_ViewBinding implements Unbinder {
         target.btnClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, R.id.log_down_btn, "field 'logDownBtn' and method 'btnClick'");
-    target.logDownBtn = Utils.castView(view, R.id.log_down_btn, "field 'logDownBtn'", ImageView.class);
-    downBtnView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View clickedView) {
-        target.btnClick(clickedView);
-      }
-    });
+    target.logDownBtn = Utils.findRequiredViewAsType(source, R.id.log_down_btn, "field 'logDownBtn'", ImageView.class);
     target.logActivityList = Utils.findRequiredViewAsType(source, R.id.log_activity_list, "field 'logActivityList'", PullToRefreshListView.class);
   }
 
@@ -103,9 +85,5 @@ public class MyLogActivity_ViewBinding implements Unbinder {
     screeningBtnView = null;
     msgBtnView.setOnClickListener(null);
     msgBtnView = null;
-    timeView.setOnClickListener(null);
-    timeView = null;
-    downBtnView.setOnClickListener(null);
-    downBtnView = null;
   }
 }
