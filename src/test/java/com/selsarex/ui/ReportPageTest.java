@@ -3,10 +3,11 @@ package com.selsarex.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.KeyEvent;
-import android.view.View;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -248,23 +249,33 @@ public class ReportPageTest extends WorkorderTestBase {
         assertTrue(info.getStringExtra("workorder_id").length() > 0);
     }
 
-    /** Lays the list out at once, as a touch or scroll of it does while a reply is awaited. */
-    private static void layOut(ListView lv) {
-        lv.requestLayout();
-        lv.measure(View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY));
-        lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+    /** Runs the main looper's tasks one at a time until the list has emptied, so its reload has just begun. */
+    private static void untilEmptied(ListView lv) {
+        for (int n = 0; rowCount(lv) > 0 && n < 1000; n++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(0, rowCount(lv));
+    }
+
+    /** A finger taps the second row the list shows, as a user touches the list while a reply is awaited. */
+    private static void tapSecondRow(ListView lv) {
+        View row = lv.getChildAt(lv.getHeaderViewsCount() + 1 - lv.getFirstVisiblePosition());
+        float x = lv.getWidth() / 2f, y = (row.getTop() + row.getBottom()) / 2f;
+        long t = SystemClock.uptimeMillis();
+        touch(lv, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(lv, t, MotionEvent.ACTION_UP, x, y);
     }
 
     @Test
-    public void aFailedPullOfTheExceptionWorkordersEmptiesTheListAndStopsSpinning() throws Exception {
+    public void theExceptionWorkordersTakeTouchesWhileAFailedPullIsPendingAndStopSpinning() throws Exception {
         WorkOrderExceptionListActivity list = (WorkOrderExceptionListActivity) tapFirstCount("workorder", "列表");
         PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.activity_list);
         ListView rows = ptr.getRefreshableView();
         server.stop();
         pullDown(ptr);
-        waitWithClock(() -> rowCount(rows) == 0 && idle());
-        layOut(rows);
+        untilEmptied(rows);
+        tapSecondRow(rows);
+        waitWithClock(() -> idle());
         assertFalse(ptr.isRefreshing());
     }
 

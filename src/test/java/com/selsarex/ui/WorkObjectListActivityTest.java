@@ -1,6 +1,9 @@
 package com.selsarex.ui;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -120,30 +123,41 @@ public class WorkObjectListActivityTest extends WorkorderTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(listScreen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Lays the list out at once, as a touch or scroll of it does while a reply is awaited. */
-    private static void layOut(ListView lv) {
-        lv.requestLayout();
-        lv.measure(View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY));
-        lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+    /** Runs the main looper's tasks one at a time until the list has emptied, so its reload has just begun. */
+    private static void untilEmptied(ListView lv) {
+        for (int n = 0; rowCount(lv) > 0 && n < 1000; n++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(0, rowCount(lv));
+    }
+
+    /** A finger taps the second row the list shows, as a user touches the list while a reply is awaited. */
+    private static void tapSecondRow(ListView lv) {
+        View row = lv.getChildAt(lv.getHeaderViewsCount() + 1 - lv.getFirstVisiblePosition());
+        float x = lv.getWidth() / 2f, y = (row.getTop() + row.getBottom()) / 2f;
+        long t = SystemClock.uptimeMillis();
+        touch(lv, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(lv, t, MotionEvent.ACTION_UP, x, y);
     }
 
     @Test
-    public void reloadsLayOutSafelyAndAFailedPullStopsSpinning() {
+    public void aReloadingListTakesTouchesAndAFailedPullStopsSpinning() throws Exception {
+        createWorkorders("消防栓箱门维修", 1, "巡查工单");
         ActivityController<WorkObjectListActivity> screen = Robolectric.buildActivity(WorkObjectListActivity.class,
                 openTaskList("1002").getIntent()).setup();
         final PullToRefreshListView ptr = (PullToRefreshListView) screen.get().findViewById(R.id.activity_list);
         final ListView lv = ptr.getRefreshableView();
-        waitUntil(() -> rowCount(lv) == 1 && idle());
-        // back from a task's screen, the list reloads and is laid out before the reply
+        waitUntil(() -> rowCount(lv) == 2 && idle());
+        // back from a task's screen, the list reloads and is touched before the reply
         screen.pause().resume();
-        layOut(lv);
-        waitUntil(() -> rowCount(lv) == 1 && idle());
-        // a pull whose request fails
+        tapSecondRow(lv);
+        waitUntil(() -> rowCount(lv) == 2 && idle());
+        // a pull whose request fails, the list touched while it waits
         server.stop();
         pullDown(ptr);
-        waitWithClock(() -> rowCount(lv) == 0 && idle());
-        layOut(lv);
+        untilEmptied(lv);
+        tapSecondRow(lv);
+        waitWithClock(() -> idle());
         assertFalse(ptr.isRefreshing());
     }
 }
