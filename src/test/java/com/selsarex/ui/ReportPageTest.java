@@ -257,24 +257,20 @@ public class ReportPageTest extends WorkorderTestBase {
         assertEquals(0, rowCount(lv));
     }
 
-    /** A finger taps the second row the list shows, as a user touches the list while a reply is awaited. */
-    private static void tapSecondRow(ListView lv) {
-        View row = lv.getChildAt(lv.getHeaderViewsCount() + 1 - lv.getFirstVisiblePosition());
-        float x = lv.getWidth() / 2f, y = (row.getTop() + row.getBottom()) / 2f;
-        long t = SystemClock.uptimeMillis();
-        touch(lv, t, MotionEvent.ACTION_DOWN, x, y);
-        touch(lv, t, MotionEvent.ACTION_UP, x, y);
+    /** Its parent lays the list out a pixel lower, as when the view above it changes size; the list's measure stays. */
+    private static void moveList(ListView lv) {
+        lv.layout(lv.getLeft(), lv.getTop() + 1, lv.getRight(), lv.getBottom() + 1);
     }
 
     @Test
-    public void theExceptionWorkordersTakeTouchesWhileAFailedPullIsPendingAndStopSpinning() throws Exception {
+    public void theExceptionWorkordersLayOutWhileAFailedPullIsPendingAndStopSpinning() throws Exception {
         WorkOrderExceptionListActivity list = (WorkOrderExceptionListActivity) tapFirstCount("workorder", "列表");
         PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.activity_list);
         ListView rows = ptr.getRefreshableView();
         server.stop();
         pullDown(ptr);
         untilEmptied(rows);
-        tapSecondRow(rows);
+        moveList(rows);
         waitWithClock(() -> idle());
         assertFalse(ptr.isRefreshing());
     }

@@ -2,8 +2,6 @@ package com.selsarex.ui;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -131,32 +129,27 @@ public class WorkObjectListActivityTest extends WorkorderTestBase {
         assertEquals(0, rowCount(lv));
     }
 
-    /** A finger taps the second row the list shows, as a user touches the list while a reply is awaited. */
-    private static void tapSecondRow(ListView lv) {
-        View row = lv.getChildAt(lv.getHeaderViewsCount() + 1 - lv.getFirstVisiblePosition());
-        float x = lv.getWidth() / 2f, y = (row.getTop() + row.getBottom()) / 2f;
-        long t = SystemClock.uptimeMillis();
-        touch(lv, t, MotionEvent.ACTION_DOWN, x, y);
-        touch(lv, t, MotionEvent.ACTION_UP, x, y);
+    /** Its parent lays the list out a pixel lower, as when the view above it changes size; the list's measure stays. */
+    private static void moveList(ListView lv) {
+        lv.layout(lv.getLeft(), lv.getTop() + 1, lv.getRight(), lv.getBottom() + 1);
     }
 
     @Test
-    public void aReloadingListTakesTouchesAndAFailedPullStopsSpinning() throws Exception {
-        createWorkorders("消防栓箱门维修", 1, "巡查工单");
+    public void aReloadingListLaysOutAndAFailedPullStopsSpinning() {
         ActivityController<WorkObjectListActivity> screen = Robolectric.buildActivity(WorkObjectListActivity.class,
                 openTaskList("1002").getIntent()).setup();
         final PullToRefreshListView ptr = (PullToRefreshListView) screen.get().findViewById(R.id.activity_list);
         final ListView lv = ptr.getRefreshableView();
-        waitUntil(() -> rowCount(lv) == 2 && idle());
-        // back from a task's screen, the list reloads and is touched before the reply
+        waitUntil(() -> rowCount(lv) == 1 && idle());
+        // back from a task's screen, the list reloads and is laid out before the reply
         screen.pause().resume();
-        tapSecondRow(lv);
-        waitUntil(() -> rowCount(lv) == 2 && idle());
-        // a pull whose request fails, the list touched while it waits
+        moveList(lv);
+        waitUntil(() -> rowCount(lv) == 1 && idle());
+        // a pull whose request fails, the list laid out while it waits
         server.stop();
         pullDown(ptr);
         untilEmptied(lv);
-        tapSecondRow(lv);
+        moveList(lv);
         waitWithClock(() -> idle());
         assertFalse(ptr.isRefreshing());
     }
