@@ -216,8 +216,8 @@ public class MyLogActivity extends BaseActivity {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // 下拉刷新
                 refreshFlag = true;
-                // Pull to refresh starts again from page 1 on an emptied list, with the filters
-                // back at their defaults.
+                // Pull to refresh starts again from page 1 on an emptied list, with the screening
+                // filters back at their defaults and the picked day kept.
                 initData();
             }
         });
