@@ -14,8 +14,8 @@ import com.selsarex.utils.ImageItem;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -167,10 +167,10 @@ public class WorkZxCountActivityTest extends WorkorderTestBase {
                 .put("video", Base64.getEncoder().encodeToString(new byte[]{0, 0, 0, 24}))).getString("id");
     }
 
-    /** Natively decoded, a photo file that is gone fails as on a device. */
+    /** A photo file that is gone fails to decode, as on a device. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void executingAgainAfterAFailedUploadSendsEachPhotoOnce() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         WorkZxCountActivity zx = openExecute();
         takePhoto(zx);
         takePhoto(zx);
