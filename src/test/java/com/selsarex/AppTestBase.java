@@ -189,6 +189,19 @@ public abstract class AppTestBase {
         return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
     }
 
+    /** Runs the main looper's tasks one at a time until the list has emptied, so its reload has just begun. */
+    protected static void untilEmptied(ListView lv) {
+        for (int n = 0; rowCount(lv) > 0 && n < 1000; n++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(0, rowCount(lv));
+    }
+
+    /** Its parent lays the list out a pixel lower, as when the view above it changes size; the list's measure stays. */
+    protected static void moveList(ListView lv) {
+        lv.layout(lv.getLeft(), lv.getTop() + 1, lv.getRight(), lv.getBottom() + 1);
+    }
+
     /** Every view under root (root included) that matches. */
     protected static List<View> views(View root, Predicate<View> p) {
         List<View> found = new ArrayList<>();
@@ -254,6 +267,11 @@ public abstract class AppTestBase {
             lv.scrollListBy(-lv.getHeight() / 2);
             return false;
         });
+        pullFromTop(ptr);
+    }
+
+    /** A finger pulls the list down from its top, slowly, and lets go. */
+    protected static void pullFromTop(PullToRefreshListView ptr) {
         long t = SystemClock.uptimeMillis();
         float x = ptr.getWidth() / 2f;
         touch(ptr, t, MotionEvent.ACTION_DOWN, x, 5);

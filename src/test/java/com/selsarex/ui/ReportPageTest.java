@@ -3,10 +3,7 @@ package com.selsarex.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
@@ -249,19 +246,6 @@ public class ReportPageTest extends WorkorderTestBase {
         assertTrue(info.getStringExtra("workorder_id").length() > 0);
     }
 
-    /** Runs the main looper's tasks one at a time until the list has emptied, so its reload has just begun. */
-    private static void untilEmptied(ListView lv) {
-        for (int n = 0; rowCount(lv) > 0 && n < 1000; n++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        assertEquals(0, rowCount(lv));
-    }
-
-    /** Its parent lays the list out a pixel lower, as when the view above it changes size; the list's measure stays. */
-    private static void moveList(ListView lv) {
-        lv.layout(lv.getLeft(), lv.getTop() + 1, lv.getRight(), lv.getBottom() + 1);
-    }
-
     @Test
     public void theExceptionWorkordersLayOutWhileAFailedPullIsPendingAndStopSpinning() throws Exception {
         WorkOrderExceptionListActivity list = (WorkOrderExceptionListActivity) tapFirstCount("workorder", "列表");
@@ -282,14 +266,7 @@ public class ReportPageTest extends WorkorderTestBase {
                 new Intent(app, WorkOrderExceptionListActivity.class).putExtra("data", day)).setup().get();
         PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.activity_list);
         waitUntil(() -> idle());
-        // a finger pulls the empty list down from its top and lets go
-        long t = SystemClock.uptimeMillis();
-        float x = ptr.getWidth() / 2f;
-        touch(ptr, t, MotionEvent.ACTION_DOWN, x, 5);
-        for (int y = 25; y <= 805; y += 20) {
-            touch(ptr, t, MotionEvent.ACTION_MOVE, x, y);
-        }
-        touch(ptr, t, MotionEvent.ACTION_UP, x, 805);
+        pullFromTop(ptr);
         assertTrue(ptr.isRefreshing());
         waitWithClock(() -> !ptr.isRefreshing() && idle());
     }

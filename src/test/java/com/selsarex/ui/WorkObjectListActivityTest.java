@@ -1,7 +1,6 @@
 package com.selsarex.ui;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -119,19 +118,6 @@ public class WorkObjectListActivityTest extends WorkorderTestBase {
         final WorkObjectListActivity listScreen = openTaskList("1002");
         waitUntil(listScreen::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(listScreen).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Runs the main looper's tasks one at a time until the list has emptied, so its reload has just begun. */
-    private static void untilEmptied(ListView lv) {
-        for (int n = 0; rowCount(lv) > 0 && n < 1000; n++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        assertEquals(0, rowCount(lv));
-    }
-
-    /** Its parent lays the list out a pixel lower, as when the view above it changes size; the list's measure stays. */
-    private static void moveList(ListView lv) {
-        lv.layout(lv.getLeft(), lv.getTop() + 1, lv.getRight(), lv.getBottom() + 1);
     }
 
     @Test
