@@ -170,8 +170,6 @@ public class MyLogDetailActivity extends BaseActivity {
         if (getTaskDetails != null) {
             getTaskDetails = null;
         }
-        // The redo button reads the detail, so it waits for the reload to show it again.
-        titleRight_bt.setVisibility(View.GONE);
         // Old rows are removed before the request, so the list stays empty until it succeeds.
         listviewDetail.removeAllViews();
 
@@ -184,6 +182,8 @@ public class MyLogDetailActivity extends BaseActivity {
      * printed, and views set before it keep their new values.
      */
     private void getTaskDetail() {
+        // The redo button reads the detail, so it waits for the reload to show it again.
+        titleRight_bt.setVisibility(View.GONE);
         String result = JsonEncrypt.getTaskObjectDetail(object_id, taskId, Item_id,app);
         PostRequest request = OkGo.post("https://appapi.mall-task.example/mallTask/appapi/task/getTaskItemDetail" + JsonEncrypt.headers(app)).tag(this)
                 .upString(result);
@@ -408,7 +408,6 @@ public class MyLogDetailActivity extends BaseActivity {
                     if (getTaskDetails != null) {
                         getTaskDetails = null;
                     }
-                    titleRight_bt.setVisibility(View.GONE);
                     listviewDetail.removeAllViews();
                     getTaskDetail();
                     popupWindowComment.dismiss();
@@ -447,7 +446,6 @@ public class MyLogDetailActivity extends BaseActivity {
                     if (getTaskDetails != null) {
                         getTaskDetails = null;
                     }
-                    titleRight_bt.setVisibility(View.GONE);
                     listviewDetail.removeAllViews();
                     getTaskDetail();
                 } catch (Exception e) {

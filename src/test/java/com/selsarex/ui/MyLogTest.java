@@ -267,11 +267,7 @@ public class MyLogTest extends OfflineLogTestBase {
         assertTrue(detail.findViewById(R.id.title_right_bt).isShown());
 
         // back on the screen while the network is down: the reload fails, redo (which needs the detail) is gone
-        int port;
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
-            port = closed.getLocalPort();
-        }
-        System.setProperty("selsarex.api", "http://127.0.0.1:" + port);
+        server.stop();
         screen.pause().resume();
         waitUntil(AppTestBase::idle);
         assertFalse(detail.findViewById(R.id.title_right_bt).isShown());

@@ -275,12 +275,18 @@ public class OfflineTaskTest extends OfflineLogTestBase {
         assertNull(((ListView) records.getAdapter().getView(1, first, records).findViewById(R.id.detail_listview_form)).getAdapter());
     }
 
-    @Test
-    public void entryFormsKeepNeitherARefusedNumberNorClearedText() {
+    /** The entry screen of the downloaded 压力记录, laid out. */
+    private OfflineTaskActivity pressureEntry() {
         OfflineDownloadTaskActivity offline = downloaded();
         button(offline, R.id.objcet_txt_normal, "压力记录").performClick();
-        final OfflineTaskActivity entry = follow(offline, OfflineTaskActivity.class);
+        OfflineTaskActivity entry = follow(offline, OfflineTaskActivity.class);
         ShadowLooper.idleMainLooper();
+        return entry;
+    }
+
+    @Test
+    public void entryFormsKeepNeitherARefusedNumberNorClearedText() {
+        final OfflineTaskActivity entry = pressureEntry();
         ListView form = (ListView) entry.findViewById(R.id.listview_form);
         List<TaskObjectDetailModel.FormExts> values = entry.itemInfo.getForm_exts();
 
@@ -308,10 +314,7 @@ public class OfflineTaskTest extends OfflineLogTestBase {
     @Test
     public void aRequiredFieldWithoutMinimumLengthIsSaved() {
         backend.TestState.dropMinSize(server);
-        OfflineDownloadTaskActivity offline = downloaded();
-        button(offline, R.id.objcet_txt_normal, "压力记录").performClick();
-        final OfflineTaskActivity entry = follow(offline, OfflineTaskActivity.class);
-        ShadowLooper.idleMainLooper();
+        final OfflineTaskActivity entry = pressureEntry();
         ListView form = (ListView) entry.findViewById(R.id.listview_form);
         form.getChildAt(1).findViewById(R.id.edit_text_form_value).performClick();
         View calculator = popupWith(R.id.button4);

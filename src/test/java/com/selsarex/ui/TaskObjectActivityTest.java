@@ -119,11 +119,7 @@ public class TaskObjectActivityTest extends TaskScreensTestBase {
         assertTrue(shadowOf(screen).getNextStartedActivityForResult().intent.getBooleanExtra("is_finally", false));
 
         // back on the screen while the network is down: the emptied list shows no rows
-        int port;
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
-            port = closed.getLocalPort();
-        }
-        System.setProperty("selsarex.api", "http://127.0.0.1:" + port);
+        server.stop();
         c.pause().resume();
         waitWithClock(() -> idle() && list.getChildCount() == 0);
     }
