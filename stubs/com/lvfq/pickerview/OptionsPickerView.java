@@ -102,7 +102,7 @@ public class OptionsPickerView<T> {
 
     private NumberPicker wheel(LinearLayout layout) {
         NumberPicker picker = new NumberPicker(context);
-        if (textSize > 0 && Build.VERSION.SDK_INT >= 29) {
+        if (textSize > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize,
                     context.getResources().getDisplayMetrics()));
         }

@@ -34,7 +34,7 @@ public class GraffitiActivity extends BaseActivity {
         TextView txt_right_tv = (TextView) findViewById(R.id.txt_right_tv);
         txt_right_tv.setText("保存");
         txt_right_tv.setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             windowsColor("1001");
         }
         try {

@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity {
         editMobile = (EditText) findViewById(R.id.edit_mobile);
         editCode = (EditText) findViewById(R.id.edit_code);
         gestureContainer = (FrameLayout) findViewById(R.id.gesture_container);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             windowsColor("1001");
         }
     }

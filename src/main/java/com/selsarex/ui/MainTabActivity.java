@@ -60,7 +60,7 @@ public class MainTabActivity extends BaseActivity {
         findViewById(R.id.title_left_bt).setVisibility(View.GONE);
         rbTabTask = (RadioButton) findViewById(R.id.rb_tab_task);
         findViewById(R.id.rb_tab_workorder).setVisibility(app.getUserModel().workorder ? View.VISIBLE : View.GONE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             windowsColor("1001");
         }
 

@@ -116,7 +116,7 @@ public class MyLogDetailActivity extends BaseActivity {
         // writes to txtRight_tv.
         ButterKnife.bind(this);
         app = (SelsaRexApp) getApplication();
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             windowsColor("1001");
         }
         context = this;

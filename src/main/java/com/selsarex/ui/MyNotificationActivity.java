@@ -51,7 +51,7 @@ public class MyNotificationActivity extends BaseActivity {
         titleName.setText("消息");
         txtRightTv.setText("清空");
         txtRightTv.setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             windowsColor("1001");
         }
         dbMyNotification = new DBMyNotification(this);

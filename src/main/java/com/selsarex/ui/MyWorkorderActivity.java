@@ -84,7 +84,7 @@ public class MyWorkorderActivity extends BaseActivity {
         setContentView(R.layout.activity_my_workorder);
         ButterKnife.bind(this);
         app = (SelsaRexApp) getApplication();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             windowsColor("1001");
         }
         txtHomeLeftTv.setText("我的工单");

@@ -155,7 +155,7 @@ public class NewTaskActivity extends BaseActivity {
         title_name.setText("新建任务");
         title_right_btn.setImageResource(R.drawable.icon_commit_white);
         task_time_rl.setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             windowsColor("1001");
         }
         initActivity();
@@ -497,7 +497,7 @@ public class NewTaskActivity extends BaseActivity {
             } catch (IOException ex) {
             }
             if (photoFile != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //通过FileProvider创建一个content类型的Uri
                     Uri photoURI = FileProvider.getUriForFile(this, "com.selsarex", photoFile);
                     takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1219,7 +1219,7 @@ public class NewTaskActivity extends BaseActivity {
             videoView.setVideoPath(video_path);
             videoView.start();
         } else if (requestCode == 7 && resultCode == RESULT_OK) {
-            if (images.size() < 5 && resultCode == -1) {
+            if (images.size() < 5 && resultCode == RESULT_OK) {
                 String imagePath = data.getStringExtra("imagePath");
                 Bitmap originalBitmap = BitmapFactory.decodeFile(imagePath);
                 // The watermarked copy is saved under SDPATH with a millisecond file name. That
@@ -1238,11 +1238,11 @@ public class NewTaskActivity extends BaseActivity {
 
                 adapter.notifyDataSetChanged();
             }
-        } else if (requestCode == 1 && resultCode == RESULT_OK) {
+        } else if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK) {
             // Photo flow: a camera result (code 1) opens GraffitiActivity on the captured file.
             // Its result (code 7) is watermarked with the current time and then added. Both steps
             // only run while fewer than 5 images are attached.
-            if (images.size() < 5 && resultCode == -1) {
+            if (images.size() < 5 && resultCode == RESULT_OK) {
                 Intent intent = new Intent(this, GraffitiActivity.class);
                 intent.putExtra("image", mCurrentPhotoPath);
                 startActivityForResult(intent, 7);

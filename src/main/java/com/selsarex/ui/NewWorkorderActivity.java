@@ -80,7 +80,7 @@ public class NewWorkorderActivity extends BaseActivity {
         ButterKnife.bind(this);
         app = (SelsaRexApp) getApplication();
         title_name.setText("新建工单");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             windowsColor("1001");
         }
         // NewWorkorderListActivity passes the record's whole info under "record_id".

@@ -183,7 +183,7 @@ public class OfflineTaskActivity extends BaseActivity {
         itemInfo = (HomeTaskList.TaskList.ListBean.ObjectList.IiemList) intent.getSerializableExtra("taskObjectDetail");
         objresult = intent.getStringExtra("objresult");
         is_cancelled = intent.getBooleanExtra("is_cancelled", false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             windowsColor("1001");
         }
         initActivity();
@@ -201,13 +201,13 @@ public class OfflineTaskActivity extends BaseActivity {
             int isOverDueTime = Utils.compare_date(Utils.timeStamp2Date(itemInfo.getOverdue_time()), Utils.getCurrentDateTime());
             // Any result other than 1, including equal times, takes the overdue branch.
             if (isOverDueTime == 1) {// 没有超时
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     windowsColor("1001");
                 }
             } else {// 已经超时
                 title_rl_bg.setBackgroundResource(R.color.orange);
                 title_name.setText("已超时");
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     windowsColor("1002");
                 }
             }
@@ -801,7 +801,7 @@ public class OfflineTaskActivity extends BaseActivity {
             // At most five images. A photo taken at the limit is not passed on to the graffiti
             // editor.
             if (images.size() < 5) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Intent intent = new Intent(this, GraffitiActivity.class);
                     intent.putExtra("image", mCurrentPhotoPath);
                     startActivityForResult(intent, 7);
@@ -813,7 +813,7 @@ public class OfflineTaskActivity extends BaseActivity {
             video_path = "";
         } else if (requestCode == 7) {// 涂鸦页面
             if (images.size() < 5) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String imagePath = data.getStringExtra("imagePath");
                     // The edited image is stamped with the current time and a watermark, saved
                     // under a millisecond-named file, and the editor's intermediate file is

@@ -56,7 +56,7 @@ public class OfflineTaskCommitActivity extends BaseActivity {
         title_name.setText("待提交任务");
         txtRightTv.setText("提交");
         txtRightTv.setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             windowsColor("1001");
         }
         activityList.setMode(PullToRefreshBase.Mode.DISABLED);

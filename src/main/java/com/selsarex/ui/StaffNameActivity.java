@@ -55,7 +55,7 @@ public class StaffNameActivity extends BaseActivity {
         TextView txtRightTv = (TextView) findViewById(R.id.txt_right_tv);
         txtRightTv.setText("确定");
         txtRightTv.setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             windowsColor("1001");
         }
 

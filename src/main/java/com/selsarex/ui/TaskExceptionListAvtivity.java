@@ -59,7 +59,7 @@ public class TaskExceptionListAvtivity extends BaseActivity{
         setContentView(R.layout.activity_work_list);
         ButterKnife.bind(this);
         app = (SelsaRexApp) getApplication();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             windowsColor("1001");
         }
         // This extra supplies both the title's area_name and the request body; if it is not valid

@@ -107,7 +107,7 @@ public class TaskObjectActivity extends BaseActivity {
         setContentView(R.layout.activity_task_objec);
         ButterKnife.bind(this);
         app = (SelsaRexApp) getApplication();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             windowsColor("1001");
         }
         Intent intent = getIntent();
@@ -185,7 +185,7 @@ public class TaskObjectActivity extends BaseActivity {
         // help colour and a forced type of 1003 once Cancelled_time is no longer later than now,
         // orange once Overdue_time has passed, and the default colour otherwise.
         if (type.equals("1003")) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 windowsColor("1003");
                 title_rl_bg.setBackgroundResource(R.color.help_button_view);
             }
@@ -193,12 +193,12 @@ public class TaskObjectActivity extends BaseActivity {
             if (Utils.notBlank(Overdue_time)) {
                 if (Utils.compare_date(Utils.timeStamp2Date(Cancelled_time), Utils.getCurrentDateTime()) == 1) {
                     if (Utils.compare_date(Utils.timeStamp2Date(Overdue_time), Utils.getCurrentDateTime()) == 1) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             windowsColor("1001");
                         }
                     } else {
                         title_rl_bg.setBackgroundResource(R.color.orange);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             windowsColor("1002");
                         }
                     }
@@ -208,7 +208,7 @@ public class TaskObjectActivity extends BaseActivity {
                     // listener, and intentTaskActivity opens the log detail instead of
                     // TaskActivity.
                     type="1003";
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         windowsColor("1003");
                     }
                 }

@@ -89,9 +89,8 @@ public class VideoPlaybackActivity extends BaseActivity {
     public void btnClick(View v) {
         switch (v.getId()) {
             case R.id.title_left_bt:
-                // 0 is RESULT_CANCELED, so the caller only gets RESULT_OK after a confirmed
-                // delete.
-                setResult(0);
+                // The caller only gets RESULT_OK after a confirmed delete.
+                setResult(RESULT_CANCELED);
                 finish();
                 break;
             case R.id.title_right_bt:

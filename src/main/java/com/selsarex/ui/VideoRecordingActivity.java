@@ -29,7 +29,7 @@ public class VideoRecordingActivity extends BaseActivity implements SurfaceHolde
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_recording);
         ((TextView) findViewById(R.id.title_name)).setText("视频录制");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             windowsColor("1001");
         }
         tv_record = (TextView) findViewById(R.id.tv_record);

@@ -94,7 +94,7 @@ public class WorkJhCountActivity extends BaseActivity {
             }
         }
         getWorkorderStatisticList();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             windowsColor("1001");
         }
     }

@@ -67,7 +67,7 @@ public class WorkObjectOneActivity extends BaseActivity {
         Intent intent = getIntent();
         task_flag = intent.getStringExtra("task_flag");
         task_status = intent.getStringExtra("task_status");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             windowsColor("1001");
         }
     }

@@ -72,7 +72,7 @@ public class WorkOrderExceptionListActivity extends BaseActivity {
         setContentView(R.layout.activity_work_list);
         ButterKnife.bind(this);
         app = (SelsaRexApp) getApplication();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             windowsColor("1001");
         }
         // The same JSON string is sent in the request body. If parsing fails here, only the title

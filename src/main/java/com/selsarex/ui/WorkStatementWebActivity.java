@@ -147,7 +147,7 @@ public class WorkStatementWebActivity extends BaseActivity {
         String ua = mWebView.getSettings().getUserAgentString();
         // Replacing the whole string makes the user agent exactly "MallTaskAndroidApp".
         mWebView.getSettings().setUserAgentString(ua.replace(ua, "MallTaskAndroidApp"));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // HTTP content is never loaded inside HTTPS pages.
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }

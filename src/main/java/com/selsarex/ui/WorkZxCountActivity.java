@@ -681,7 +681,7 @@ public class WorkZxCountActivity extends BaseActivity {
                 images.add(takePhoto);
                 adapter.notifyDataSetChanged();
             }
-        }else if(requestCode==1&&resultCode==RESULT_OK){
+        }else if(requestCode==TAKE_PICTURE&&resultCode==RESULT_OK){
             if(images.size()<5&&resultCode==RESULT_OK) {
                 // A camera photo is passed to GraffitiActivity first, and it is added to images
                 // only when that returns with request 7.
