@@ -212,7 +212,7 @@ class Tasks {
                 "workorder_cnt", w.size(), "finished_workorder_cnt", Store.done(w), "item_list", itemList);
     }
 
-    /** A Task row (§1) for a scheduled or ad-hoc task, or a finished work-order task. */
+    /** A Task row for a scheduled or ad-hoc task, or a finished work-order task. */
     JsonObject taskRow(Req r, Task t) {
         boolean fin = t.status.equals("1002");
         List<JsonObject> objects = new ArrayList<>();

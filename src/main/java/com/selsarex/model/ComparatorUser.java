@@ -7,13 +7,11 @@ public class ComparatorUser implements Comparator {
     public int compare(Object arg0, Object arg1) {
         // This is a raw Comparator, so any element that is not a HomeTaskList.WorkorderTask throws
         // ClassCastException here.
-        HomeTaskList.WorkorderTask user0 = (HomeTaskList.WorkorderTask) arg0;
-        HomeTaskList.WorkorderTask user1 = (HomeTaskList.WorkorderTask) arg1;
+        HomeTaskList.WorkorderTask task0 = (HomeTaskList.WorkorderTask) arg0;
+        HomeTaskList.WorkorderTask task1 = (HomeTaskList.WorkorderTask) arg1;
 
         // Order work order tasks by their status
-        int flag = user0.getWorkorder_status().compareTo(user1.getWorkorder_status());
-
-        return flag;
+        return task0.getWorkorder_status().compareTo(task1.getWorkorder_status());
     }
 
 }

@@ -55,7 +55,7 @@ public class HomeTaskService {
                 obj.setStaff_id(cur.getString(i++));
                 String is_agent = cur.getString(i++);
                 // is_agent is stored as the text "1" or "0", so only "1" counts as true.
-                if (is_agent != null && is_agent.toString().equals("1")) {
+                if (is_agent != null && is_agent.equals("1")) {
                     obj.setIs_agent(true);
                 } else {
                     obj.setIs_agent(false);
@@ -69,12 +69,12 @@ public class HomeTaskService {
             db = SelsaRexApp.dbHelper.getWritableDatabase();
             if (list.size() > 0) {
                 for (int l = 0; l < list.size(); l++) {
-                    HomeTaskList.TaskList.ListBean objss = list.get(l);
+                    HomeTaskList.TaskList.ListBean task = list.get(l);
                     ContentValues contentValue = new ContentValues();
 
                     contentValue.put("isDel", "1");
                     db.update("T_task_list", contentValue, "autoId=?",
-                            new String[]{String.valueOf(objss.getAutoId())});
+                            new String[]{String.valueOf(task.getAutoId())});
 
                 }
             }
@@ -380,7 +380,7 @@ public class HomeTaskService {
             // cancelledTime is compared with the current stamp minus its last three characters; a
             // 13-character stamp, for example, is compared by its first 10. Only tasks whose
             // cancelledTime is still ahead of now are returned.
-            Cursor cur = db.rawQuery(sql, new String[]{String.valueOf(mall_id), String.valueOf(currentTimeStr.substring(0, currentTimeStr.length() - 3))});
+            Cursor cur = db.rawQuery(sql, new String[]{String.valueOf(mall_id), currentTimeStr.substring(0, currentTimeStr.length() - 3)});
             while (cur != null && cur.moveToNext()) {
                 HomeTaskList.TaskList.ListBean obj = new HomeTaskList.TaskList.ListBean();
                 // Reading starts at column 1 because autoId is not needed here. Each getter takes
@@ -394,7 +394,7 @@ public class HomeTaskService {
                 obj.setTask_status(cur.getString(i++));
                 obj.setStaff_id(cur.getString(i++));
                 String is_agent = cur.getString(i++);
-                if (is_agent != null && is_agent.toString().equals("1")) {
+                if (is_agent != null && is_agent.equals("1")) {
                     obj.setIs_agent(true);
                 } else {
                     obj.setIs_agent(false);
@@ -448,7 +448,7 @@ public class HomeTaskService {
                         item.setWorkorder_cnt(Integer.parseInt(curItemList.getString(i3++)));
                         item.setFinished_workorder_cnt(Integer.parseInt(curItemList.getString(i3++)));
 
-                        List<TaskObjectDetailModel.Exts> mallsList = new ArrayList<TaskObjectDetailModel.Exts>();
+                        List<TaskObjectDetailModel.Exts> extsList = new ArrayList<TaskObjectDetailModel.Exts>();
                         JSONArray dataArray = null;
                         try {
                             // i3 is advanced before the JSON is parsed, so a failed parse still
@@ -467,13 +467,13 @@ public class HomeTaskService {
                                     a.setExt_id(objstr.getString("ext_id"));
                                     a.setLabels(objstr.getString("labels"));
 
-                                    mallsList.add(a);
+                                    extsList.add(a);
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        item.setExts(mallsList);
+                        item.setExts(extsList);
                         item.setIs_cc_group(curItemList.getString(i3++));
                         item.setCc_rel_id(curItemList.getString(i3++));
                         item.setCc_rel_name(curItemList.getString(i3++));
@@ -578,7 +578,7 @@ public class HomeTaskService {
                     " from T_task_object_item_record r" +
                     " where r.mall_id=? and r.uploadFlag=0 and cancelledTime>?";
             String currentTimeStr = Utils.imeStamp3(Utils.getCurrentDateTime());
-            Cursor cur = db.rawQuery(sql, new String[]{String.valueOf(mall_id), String.valueOf(currentTimeStr.substring(0, currentTimeStr.length() - 3))});
+            Cursor cur = db.rawQuery(sql, new String[]{String.valueOf(mall_id), currentTimeStr.substring(0, currentTimeStr.length() - 3)});
             while (cur != null && cur.moveToNext()) {
                 HomeTaskList.TaskList.ListBean.ObjectList.IiemList obj = new HomeTaskList.TaskList.ListBean.ObjectList.IiemList();
                 int i = 0;
@@ -691,7 +691,7 @@ public class HomeTaskService {
                     " from T_task_object_item_record r" +
                     " where r.mall_id=? and r.result='1003' and cancelledTime>?";
             String currentTimeStr = Utils.imeStamp3(Utils.getCurrentDateTime());
-            Cursor cur = db.rawQuery(sql, new String[]{String.valueOf(mall_id), String.valueOf(currentTimeStr.substring(0, currentTimeStr.length() - 3))});
+            Cursor cur = db.rawQuery(sql, new String[]{String.valueOf(mall_id), currentTimeStr.substring(0, currentTimeStr.length() - 3)});
             while (cur != null && cur.moveToNext()) {
                 HomeTaskList.TaskList.ListBean.ObjectList.IiemList obj = new HomeTaskList.TaskList.ListBean.ObjectList.IiemList();
                 int i = 0;

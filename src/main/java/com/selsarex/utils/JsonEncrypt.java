@@ -1404,14 +1404,14 @@ public class JsonEncrypt {
 			// data must be the text of a JSON object; anything else makes the constructor throw
 			// and the method return "". The put calls run after parsing, so they overwrite any
 			// page_size, page_no or mall_id already inside data.
-			JSONObject jsonStringer = new JSONObject(data);
+			JSONObject jsonObject = new JSONObject(data);
 			// Paging goes in as JSON numbers here, e.g. page_size 20 is sent as 20, not "20".
-			jsonStringer.put("page_size",page_size);
-			jsonStringer.put("page_no",page_no);
-			jsonStringer.put("mall_id", appModel.getUserModel().mall_id);
+			jsonObject.put("page_size",page_size);
+			jsonObject.put("page_no",page_no);
+			jsonObject.put("mall_id", appModel.getUserModel().mall_id);
 
 
-			result  = UrlApi.encrypt(jsonStringer.toString(),appModel.getUserModel().secret);
+			result  = UrlApi.encrypt(jsonObject.toString(),appModel.getUserModel().secret);
 
 		} catch (Exception e) {
 			e.printStackTrace();
