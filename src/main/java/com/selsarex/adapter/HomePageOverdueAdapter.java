@@ -40,7 +40,7 @@ public class HomePageOverdueAdapter extends ArrayAdapter<GetTaskList> {
         final GetTaskList obj = getItem(position);
         view.setTag(obj);
 
-        TextView tv_real_name = (TextView) view.findViewById(R.id.itme_type_name);
+        TextView itme_type_name = (TextView) view.findViewById(R.id.itme_type_name);
         TextView itme_area_name = (TextView) view.findViewById(R.id.itme_area_name);
         TextView item_overdue_time = (TextView) view.findViewById(R.id.item_overdue_time);
         TextView item_object_cnt = (TextView) view.findViewById(R.id.item_object_cnt);
@@ -63,7 +63,7 @@ public class HomePageOverdueAdapter extends ArrayAdapter<GetTaskList> {
         if (obj.iswork()) {
             work_name.setVisibility(View.VISIBLE);
             tv_work_img.setVisibility(View.GONE);
-            tv_real_name.setVisibility(View.GONE);
+            itme_type_name.setVisibility(View.GONE);
             itme_area_name.setVisibility(View.GONE);
             item_overdue_time.setVisibility(View.GONE);
             item_object_cnt.setText(obj.getObject_cnt());
@@ -73,12 +73,12 @@ public class HomePageOverdueAdapter extends ArrayAdapter<GetTaskList> {
             }
         } else {
             work_name.setVisibility(View.GONE);
-            tv_real_name.setVisibility(View.VISIBLE);
+            itme_type_name.setVisibility(View.VISIBLE);
             itme_area_name.setVisibility(View.VISIBLE);
             item_overdue_time.setVisibility(View.VISIBLE);
-            tv_real_name.setText(obj.getType_name());
+            itme_type_name.setText(obj.getType_name());
             // the layout's colours, in place of the gray a recycled "1003" row set
-            tv_real_name.setTextColor(context.getResources().getColor(R.color.black2));
+            itme_type_name.setTextColor(context.getResources().getColor(R.color.black2));
             itme_area_name.setTextColor(context.getResources().getColor(R.color.gray9));
             // Without a parent area, the four-space gap still comes before the area name.
             if (Utils.notBlank(obj.getParent_area())) {
@@ -110,7 +110,7 @@ public class HomePageOverdueAdapter extends ArrayAdapter<GetTaskList> {
                 } else {
                     tv_work_img.setVisibility(View.GONE);
                 }
-                tv_real_name.setTextColor((context.getResources().getColor(R.color.gray)));
+                itme_type_name.setTextColor((context.getResources().getColor(R.color.gray)));
                 itme_area_name.setTextColor((context.getResources().getColor(R.color.gray)));
                 item_overdue_time.setTextColor((context.getResources().getColor(R.color.gray)));
                 item_object_cnt.setBackgroundResource(R.drawable.circle_grayyness);

@@ -29,7 +29,7 @@ import java.util.List;
 public class HomeTaskAdapter extends ArrayAdapter<HomeTaskList.TaskList.ListBean> {
 	private Context context;
 	private HomeTaskObjAdapter homeTaskObjAdapter;
-	private HomeFinishTaskTypeAdapter homeFinishTaskAdapter;
+	private HomeFinishTaskTypeAdapter homeFinishTaskTypeAdapter;
 
 
 	public HomeTaskAdapter(Context context, int resource,List<HomeTaskList.TaskList.ListBean> objects){
@@ -118,11 +118,11 @@ public class HomeTaskAdapter extends ArrayAdapter<HomeTaskList.TaskList.ListBean
 				finish_woekoeder_type_tv.setText("检核类工单");
 			}
 
-			Drawable weather = context.getResources().getDrawable(R.drawable.icon_home_workoeder);
+			Drawable typeIcon = context.getResources().getDrawable(R.drawable.icon_home_workoeder);
 			// setCompoundDrawables draws nothing until bounds are set. Both sides use the minimum
 			// width, so the icon is square.
-			weather.setBounds(0, 0, weather.getMinimumWidth(), weather.getMinimumWidth());
-			finish_woekoeder_type_tv.setCompoundDrawables(weather, null, null, null);
+			typeIcon.setBounds(0, 0, typeIcon.getMinimumWidth(), typeIcon.getMinimumWidth());
+			finish_woekoeder_type_tv.setCompoundDrawables(typeIcon, null, null, null);
 
 			listview_task.setVisibility(View.GONE);
 
@@ -155,9 +155,9 @@ public class HomeTaskAdapter extends ArrayAdapter<HomeTaskList.TaskList.ListBean
 				finish_woekoeder_type_tv.setText(obj.getType_name());
 			}
 
-			Drawable weather = context.getResources().getDrawable(R.drawable.icon_task_home);
-			weather.setBounds(0, 0, weather.getMinimumWidth(), weather.getMinimumWidth());
-			finish_woekoeder_type_tv.setCompoundDrawables(weather, null, null, null);
+			Drawable typeIcon = context.getResources().getDrawable(R.drawable.icon_task_home);
+			typeIcon.setBounds(0, 0, typeIcon.getMinimumWidth(), typeIcon.getMinimumWidth());
+			finish_woekoeder_type_tv.setCompoundDrawables(typeIcon, null, null, null);
 
 			listview_task.setVisibility(View.VISIBLE);
 			finish_workorder_home.setVisibility(View.GONE);
@@ -175,8 +175,8 @@ public class HomeTaskAdapter extends ArrayAdapter<HomeTaskList.TaskList.ListBean
 			}
 			// A new child adapter is built on every bind. The field keeps only the one from the
 			// row bound last.
-			homeFinishTaskAdapter = new HomeFinishTaskTypeAdapter(context, R.layout.item_home_finish, objectLis);
-			listview_task.setAdapter(homeFinishTaskAdapter);
+			homeFinishTaskTypeAdapter = new HomeFinishTaskTypeAdapter(context, R.layout.item_home_finish, objectLis);
+			listview_task.setAdapter(homeFinishTaskTypeAdapter);
 			listview_task.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -191,7 +191,7 @@ public class HomeTaskAdapter extends ArrayAdapter<HomeTaskList.TaskList.ListBean
 
 	private void initTask(View view, final HomeTaskList.TaskList.ListBean obj, final int position){
 
-		LinearLayout cancelledTime = (LinearLayout) view.findViewById(R.id.work_ll);
+		LinearLayout timeHeader = (LinearLayout) view.findViewById(R.id.work_ll);
 		LinearLayout type_name_is = (LinearLayout) view.findViewById(R.id.type_name_is);
 		ImageView home_item_img = (ImageView) view.findViewById(R.id.home_item_img);
 		TextView if_overdue_time_tv = (TextView) view.findViewById(R.id.if_overdue_time_tv);
@@ -213,7 +213,7 @@ public class HomeTaskAdapter extends ArrayAdapter<HomeTaskList.TaskList.ListBean
 			// The first row has no previous item to compare with, so its time header is always
 			// shown.
 			if (position == 0) {
-				cancelledTime.setVisibility(View.VISIBLE);
+				timeHeader.setVisibility(View.VISIBLE);
 
 				if (Utils.notBlank(obj.getOverdue_time()) && Utils.notBlank(obj.getExecute_time())) {
 					// Times are compared with the item's sys_time, not the device clock. If
@@ -265,18 +265,18 @@ public class HomeTaskAdapter extends ArrayAdapter<HomeTaskList.TaskList.ListBean
 						}
 
 						// position is at least 1 in this branch, so the previous item exists.
-						HomeTaskList.TaskList.ListBean obj2 = getItem(position - 1);
+						HomeTaskList.TaskList.ListBean previous = getItem(position - 1);
 
 						// hide the time header when the previous item shows the same one
-						if (Utils.notBlank(obj2.getOverdue_time())) {
-							if (Utils.timeStamp3(obj.getOverdue_time()).equals(Utils.timeStamp3(obj2.getOverdue_time())) && obj.getExecute_time().equals(obj2.getExecute_time())) {
-								cancelledTime.setVisibility(View.GONE);
+						if (Utils.notBlank(previous.getOverdue_time())) {
+							if (Utils.timeStamp3(obj.getOverdue_time()).equals(Utils.timeStamp3(previous.getOverdue_time())) && obj.getExecute_time().equals(previous.getExecute_time())) {
+								timeHeader.setVisibility(View.GONE);
 							} else {
-								cancelledTime.setVisibility(View.VISIBLE);
+								timeHeader.setVisibility(View.VISIBLE);
 
 							}
 						} else {
-							cancelledTime.setVisibility(View.VISIBLE);
+							timeHeader.setVisibility(View.VISIBLE);
 						}
 
 					} else {
@@ -284,7 +284,7 @@ public class HomeTaskAdapter extends ArrayAdapter<HomeTaskList.TaskList.ListBean
 						HomeTaskList.TaskList.ListBean item = getItem(position - 1);
 
 						// After the first row, overdue rows never show the time header.
-						cancelledTime.setVisibility(View.GONE);
+						timeHeader.setVisibility(View.GONE);
 						home_item_img.setImageResource(R.drawable.icon_time_overdue);
 						if_overdue_time_tv.setText("已超时");
 						if_overdue_time_tv.setTextColor(getContext().getResources().getColor(R.color.pink));
@@ -310,7 +310,7 @@ public class HomeTaskAdapter extends ArrayAdapter<HomeTaskList.TaskList.ListBean
 			// Status 1003 rows have no clock icon and are grouped by the day of cancelled_time.
 			home_item_img.setVisibility(View.GONE);
 			if (position == 0){
-				cancelledTime.setVisibility(View.VISIBLE);
+				timeHeader.setVisibility(View.VISIBLE);
 				task_cancelled_time_tv.setVisibility(View.VISIBLE);
 				type_name_is.setVisibility(View.VISIBLE);
 				if_overdue_time_tv.setText(Utils.format2(obj.getCancelled_time())+"逾期");
@@ -319,13 +319,13 @@ public class HomeTaskAdapter extends ArrayAdapter<HomeTaskList.TaskList.ListBean
 
 			}else {
 
-				HomeTaskList.TaskList.ListBean obj2 = getItem(position - 1);
+				HomeTaskList.TaskList.ListBean previous = getItem(position - 1);
 				// hide the date header when the previous item has the same day
-				if (Utils.timeStamp2DateWithoutTime(obj.getCancelled_time()).equals(Utils.timeStamp2DateWithoutTime(obj2.getCancelled_time()))){
-					cancelledTime.setVisibility(View.GONE);
+				if (Utils.timeStamp2DateWithoutTime(obj.getCancelled_time()).equals(Utils.timeStamp2DateWithoutTime(previous.getCancelled_time()))){
+					timeHeader.setVisibility(View.GONE);
 
 				}else {
-					cancelledTime.setVisibility(View.VISIBLE);
+					timeHeader.setVisibility(View.VISIBLE);
 				}
 
 				if_overdue_time_tv.setText(Utils.format2(obj.getCancelled_time())+"逾期");
@@ -335,7 +335,7 @@ public class HomeTaskAdapter extends ArrayAdapter<HomeTaskList.TaskList.ListBean
 
 				// The type name header is hidden only when timeStamp3 of both cancelled times
 				// matches and the type names match the previous row.
-				if (Utils.timeStamp3(obj.getCancelled_time()).equals(Utils.timeStamp3(obj2.getCancelled_time()))&&obj.getType_name().equals(obj2.getType_name())){
+				if (Utils.timeStamp3(obj.getCancelled_time()).equals(Utils.timeStamp3(previous.getCancelled_time()))&&obj.getType_name().equals(previous.getType_name())){
 
 					type_name_is.setVisibility(View.GONE);
 
@@ -357,16 +357,16 @@ public class HomeTaskAdapter extends ArrayAdapter<HomeTaskList.TaskList.ListBean
 		// copy the task fields onto each object so the object list can use them
 		for (int i = 0; i < obj.getObject_list().size(); i++){
 
-			HomeTaskList.TaskList.ListBean.ObjectList commentListBean = obj.getObject_list().get(i);
-			commentListBean.setTask_id(obj.getTask_id());
-			commentListBean.setType_id(obj.getType_id());
-			commentListBean.setOverdue_time(obj.getOverdue_time());
-			commentListBean.setCancelled_time(obj.getCancelled_time());
-			commentListBean.setTask_status(obj.getTask_status());
-			commentListBean.setExecute_flag(obj.isExecute_flag());
-			commentListBean.setExecute_time(obj.getExecute_time());
-			commentListBean.setSys_time(obj.getSys_time());
-			objectLis.add(commentListBean);
+			HomeTaskList.TaskList.ListBean.ObjectList objectBean = obj.getObject_list().get(i);
+			objectBean.setTask_id(obj.getTask_id());
+			objectBean.setType_id(obj.getType_id());
+			objectBean.setOverdue_time(obj.getOverdue_time());
+			objectBean.setCancelled_time(obj.getCancelled_time());
+			objectBean.setTask_status(obj.getTask_status());
+			objectBean.setExecute_flag(obj.isExecute_flag());
+			objectBean.setExecute_time(obj.getExecute_time());
+			objectBean.setSys_time(obj.getSys_time());
+			objectLis.add(objectBean);
 
 		}
 

@@ -93,8 +93,8 @@ public class HomeWorkorderAdapter extends ArrayAdapter<HomeTaskList.WorkorderTas
 			} else {
 				// A title appears only where the status differs from the previous item, so the
 				// list must be grouped by status to get one title per group.
-				HomeTaskList.WorkorderTask obj1 = getItem(position - 1);
-				if (obj.getWorkorder_status().equals(obj1.getWorkorder_status())) {
+				HomeTaskList.WorkorderTask previous = getItem(position - 1);
+				if (obj.getWorkorder_status().equals(previous.getWorkorder_status())) {
 					workorder_type.setVisibility(View.GONE);
 					work_ll.setVisibility(View.GONE);
 				} else {

@@ -175,10 +175,10 @@ public class MyLogDetailObjectListAdapter extends ArrayAdapter<GetTaskDetails.Re
         // give [a:0, b:0, c:2].
         images = new ArrayList<>();
         for (int i = 0; i < objectList.size(); i++) {
-            GetTaskDetails.RecordsModel objectListBean1 = objectList.get(i);
+            GetTaskDetails.RecordsModel record = objectList.get(i);
             // getImage_urls must be non-null for every record, not only the one being shown.
-            if (!objectListBean1.getImage_urls().equals("")) {
-                String[] imgArray = objectListBean1.getImage_urls().split(";");
+            if (!record.getImage_urls().equals("")) {
+                String[] imgArray = record.getImage_urls().split(";");
                 for (int j = 0; j < imgArray.length; j++) {
                     ImageItem imageItem = new ImageItem();
                     imageItem.setImagePath(imgArray[j]);
@@ -218,15 +218,15 @@ public class MyLogDetailObjectListAdapter extends ArrayAdapter<GetTaskDetails.Re
             }
         });
 
-        List<GetTaskDetails.RecordsModel.ObjectListBean> objectLis = new ArrayList<>();
+        List<GetTaskDetails.RecordsModel.ObjectListBean> workorderList = new ArrayList<>();
 
         for (int i = 0; i < objectListBean.getObjectList().size(); i++) {
-            GetTaskDetails.RecordsModel.ObjectListBean commentListBean = objectListBean.getObjectList().get(i);
-            objectLis.add(commentListBean);
+            GetTaskDetails.RecordsModel.ObjectListBean workorder = objectListBean.getObjectList().get(i);
+            workorderList.add(workorder);
         }
 
         myLogWorkordersAdapter = new MyLogWorkordersAdapter(context);
-        myLogWorkordersAdapter.setCommentList(objectLis);
+        myLogWorkordersAdapter.setWorkorderList(workorderList);
         // The work-order list is always hidden here, though its adapter and click handler are
         // still set.
         listview_workorders.setVisibility(View.GONE);
@@ -236,9 +236,9 @@ public class MyLogDetailObjectListAdapter extends ArrayAdapter<GetTaskDetails.Re
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 GetTaskDetails.RecordsModel.ObjectListBean obj = (GetTaskDetails.RecordsModel.ObjectListBean) parent.getItemAtPosition(position);
 
-                Intent intent2 = new Intent(context, WorkorderInfoActivity.class);
-                intent2.putExtra("workorder_id", obj.getWorkorder_id());
-                context.startActivity(intent2);
+                Intent intent = new Intent(context, WorkorderInfoActivity.class);
+                intent.putExtra("workorder_id", obj.getWorkorder_id());
+                context.startActivity(intent);
             }
         });
 
@@ -248,8 +248,8 @@ public class MyLogDetailObjectListAdapter extends ArrayAdapter<GetTaskDetails.Re
         // The form adapter is set only when there are submissions; a recycled row drops another
         // record's.
         if (objectListBean.getForm_ext_submission() != null && objectListBean.getForm_ext_submission().size() > 0) {
-            TaskDetailFormAdapter myLogDetailObjectListAdapter = new TaskDetailFormAdapter(context, R.layout.activity_about, objectListBean.getForm_ext_submission());
-            detail_listview_form.setAdapter(myLogDetailObjectListAdapter);
+            TaskDetailFormAdapter taskDetailFormAdapter = new TaskDetailFormAdapter(context, R.layout.activity_about, objectListBean.getForm_ext_submission());
+            detail_listview_form.setAdapter(taskDetailFormAdapter);
         } else {
             detail_listview_form.setAdapter(null);
         }
@@ -391,19 +391,16 @@ public class MyLogDetailObjectListAdapter extends ArrayAdapter<GetTaskDetails.Re
      * when the current user's staff_id is a key, else to "1".
      */
     private String updateLikeListTxt() {
-        String staffName;
         StringBuilder likeName = new StringBuilder();
         this.attentionType = "1";
         Iterator<Map.Entry<String, String>> iter = likeList.entrySet().iterator();
         while (iter.hasNext()) {
             Map.Entry<String, String> entry = iter.next();
             String key = entry.getKey();
-            String val = entry.getValue();
+            String staffName = entry.getValue();
             if (!likeName.toString().equals("")) {
                 likeName.append(",");
             }
-            staffName = val;
-
             likeName.append(staffName);
             // app.getUserModel() and its staff_id must be non-null whenever the record has any
             // like.

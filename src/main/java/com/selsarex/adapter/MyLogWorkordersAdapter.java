@@ -51,10 +51,7 @@ public class MyLogWorkordersAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	/**
-	 * Named like the comment adapter's setter, though it takes the record's work orders.
-	 */
-	public void setCommentList(List<GetTaskDetails.RecordsModel.ObjectListBean> workorderList) {
+	public void setWorkorderList(List<GetTaskDetails.RecordsModel.ObjectListBean> workorderList) {
 		this.workorderList = workorderList;
 		notifyDataSetChanged();
 	}

@@ -53,34 +53,34 @@ public class MyTaskLogListAdapter extends BaseAdapter {
         // A new holder is bound on every call, so recycling saves the inflate but not the view
         // lookups.
         ViewHolder viewHolder = new ViewHolder(view);
-        GetTaskLogList.ListBean getTaskLogList = this.list.get(i);
+        GetTaskLogList.ListBean logItem = this.list.get(i);
 
-        viewHolder.txtTaskTypeName.setText(getTaskLogList.getType_name());
+        viewHolder.txtTaskTypeName.setText(logItem.getType_name());
         // Parent area and area are separated by three spaces. Without a parent, the spaces still
         // lead the text.
-        if(Utils.notBlank(getTaskLogList.getParent_area())){
-            viewHolder.txtTaskAreaName.setText(getTaskLogList.getParent_area() + "   " + getTaskLogList.getArea_name());
+        if(Utils.notBlank(logItem.getParent_area())){
+            viewHolder.txtTaskAreaName.setText(logItem.getParent_area() + "   " + logItem.getArea_name());
         }else {
-            viewHolder.txtTaskAreaName.setText("   " + getTaskLogList.getArea_name());
+            viewHolder.txtTaskAreaName.setText("   " + logItem.getArea_name());
         }
         // Counts are turned into strings because setText(int) would treat the number as a resource
         // id.
-        viewHolder.txtExcellentCnt.setText(getTaskLogList.getExcellent_cnt() + "");
-        viewHolder.txtNegativeCnt.setText(getTaskLogList.getNegative_cnt() + "");
-        viewHolder.txtNormalCnt.setText(getTaskLogList.getNormal_cnt() + "");
+        viewHolder.txtExcellentCnt.setText(logItem.getExcellent_cnt() + "");
+        viewHolder.txtNegativeCnt.setText(logItem.getNegative_cnt() + "");
+        viewHolder.txtNormalCnt.setText(logItem.getNormal_cnt() + "");
 
         // Each icon shows only when its count is above zero.
-        if (getTaskLogList.getImages_cnt() > 0) {
+        if (logItem.getImages_cnt() > 0) {
             viewHolder.imgImage.setVisibility(View.VISIBLE);
         } else {
             viewHolder.imgImage.setVisibility(View.GONE);
         }
-        if (getTaskLogList.getRemark_cnt() > 0) {
+        if (logItem.getRemark_cnt() > 0) {
             viewHolder.imgRemark.setVisibility(View.VISIBLE);
         } else {
             viewHolder.imgRemark.setVisibility(View.GONE);
         }
-        if (getTaskLogList.getVideo_cnt() > 0) {
+        if (logItem.getVideo_cnt() > 0) {
             viewHolder.imgVideo.setVisibility(View.VISIBLE);
         } else {
             viewHolder.imgVideo.setVisibility(View.GONE);

@@ -25,8 +25,8 @@ public class StaffNameAdapter extends ArrayAdapter<StaffsModel> {
     private int selectedIndex;
     private Boolean ischeck = false;
 
-    public StaffNameAdapter(Context context, int mall_list_item, List<StaffsModel> list) {
-        super(context, mall_list_item, list);
+    public StaffNameAdapter(Context context, int resource, List<StaffsModel> list) {
+        super(context, resource, list);
         this.context = context;
         this.list = list;
     }

@@ -18,8 +18,8 @@ import java.util.List;
 public class TaskExtsAdapter extends ArrayAdapter<TaskObjectDetailModel.Exts> {
     private Context context;
 
-    public TaskExtsAdapter(Context context, int mall_list_item, List<TaskObjectDetailModel.Exts> list) {
-        super(context, mall_list_item, list);
+    public TaskExtsAdapter(Context context, int resource, List<TaskObjectDetailModel.Exts> list) {
+        super(context, resource, list);
         this.context = context;
     }
 

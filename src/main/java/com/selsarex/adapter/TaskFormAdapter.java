@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class TaskFormAdapter extends ArrayAdapter<TaskObjectDetailModel.FormExts> {
     private Context context;
     private EditText edit_text_form_value;
-    private TaskObjectDetailModel.FormExts temp1;
+    private TaskObjectDetailModel.FormExts currentForm;
     /**
      * Shared by every row's single-choice click. It is cleared and refilled from the tapped
      * field's config on each click, so it only ever holds the options of the field opened last.
@@ -85,7 +85,7 @@ public class TaskFormAdapter extends ArrayAdapter<TaskObjectDetailModel.FormExts
             edit_text_form_value.setTag(position);
 
             try {
-                JSONObject jsonobj = new JSONObject(temp1.getConfig());
+                JSONObject jsonobj = new JSONObject(currentForm.getConfig());
                 String input_type = jsonobj.optString("input_type", "");
                 String min_size = jsonobj.optString("min_size", "");
                 String max_size = jsonobj.optString("max_size", "");

@@ -64,12 +64,12 @@ public class WorkorderLogListAdapter extends BaseAdapter {
         // field below is looked up again each time.
         viewHolder= new ViewHolder(convertView);
         final  WorkorderInfoListModel objectListBean=objectList.get(position);
-        WorkorderInfoListModel  object = null;
+        WorkorderInfoListModel  previous = null;
         // The previous row is needed only for the date-header comparison further down, so it stays
         // null for row 0.
         if (position > 0)
         {
-            object = objectList.get(position - 1);
+            previous = objectList.get(position - 1);
         }
         // Row 0 never shows a status icon. Other rows pick one from task_type and whether
         // option_flag is "1". Any other task_type keeps the image the recycled view already had.
@@ -120,7 +120,7 @@ public class WorkorderLogListAdapter extends BaseAdapter {
         // tvTiem2 differs between them.
         if (position > 0)
         {
-            if (Utils.timeStamp2DateWithoutTime(objectListBean.getTime()).equals(Utils.timeStamp2DateWithoutTime(object.getTime())))
+            if (Utils.timeStamp2DateWithoutTime(objectListBean.getTime()).equals(Utils.timeStamp2DateWithoutTime(previous.getTime())))
             {
                 viewHolder.txtTime.setVisibility(View.GONE);
             }
@@ -175,17 +175,18 @@ public class WorkorderLogListAdapter extends BaseAdapter {
                         if(Integer.valueOf(images.get(i).getImageId())==position) {
                             ImageLoader.show(ivList.get(m), images.get(i).getImagePath());
                             ivList.get(m).setVisibility(View.VISIBLE);
-                            // ii indexes the whole flattened list, not this row. The viewer gets
-                            // every image from every row and opens at this one. Example: row 0
-                            // "a;b" and row 2 "c" give ids 0,0,2, so "c" opens at index 2.
-                            final int ii = i;
+                            // previewPosition indexes the whole flattened list, not this row.
+                            // The viewer gets every image from every row and opens at this one.
+                            // Example: row 0 "a;b" and row 2 "c" give ids 0,0,2, so "c" opens at
+                            // index 2.
+                            final int previewPosition = i;
                             final List<ImageItem> finalImages = images;
                             ivList.get(m).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent intent=new Intent(context,ViwePageActivity.class);
                                     intent.putExtra("deleteFlag", "0");
-                                    intent.putExtra("position",  ii);
+                                    intent.putExtra("position",  previewPosition);
                                     intent.putExtra("images", (Serializable) finalImages);
                                     context.startActivity(intent);
                                 }
