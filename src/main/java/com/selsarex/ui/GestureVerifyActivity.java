@@ -252,7 +252,7 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
                     public void onSuccess(LzyResponse result, Call call, Response response) {
                         try {
                             String obj = UrlApi.decryptResult((String) result.data, app.getUserModel().secret);
-                            processPermissionDate(obj);
+                            processPermissionData(obj);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -266,7 +266,7 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
                 });
     }
 
-    private void processPermissionDate(String obj) {
+    private void processPermissionData(String obj) {
         try {
             JSONObject object = new JSONObject(obj);
             // malls is stored as raw JSON text. The first mall becomes the default only when no

@@ -108,14 +108,14 @@ public class LoginActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_mobile_login:
-                String mobile2 = editMobile.getText().toString().trim();
+                String loginMobile = editMobile.getText().toString().trim();
                 String code = editCode.getText().toString().trim();
-                if (!Utils.notBlank(mobile2)) {
+                if (!Utils.notBlank(loginMobile)) {
                     Utils.toast(this, "请输入手机号");
                 } else if (!Utils.notBlank(code)) {
                     Utils.toast(this, "请输入验证码");
                 } else {
-                    login("staff/mobileLogin", JsonEncrypt.mobile_login(mobile2, code, "android", app));
+                    login("staff/mobileLogin", JsonEncrypt.mobile_login(loginMobile, code, "android", app));
                 }
                 break;
         }

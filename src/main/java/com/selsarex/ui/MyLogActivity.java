@@ -228,24 +228,24 @@ public class MyLogActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.my_log_time_tv:
             case R.id.log_down_btn:
-                Calendar s = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance();
                 DatePickerDialog dialog = new DatePickerDialog(MyLogActivity.this,
                         new DatePickerDialog.OnDateSetListener() {
 
                             @Override
                             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                                   int dayOfMonth) {
-                                s.set(year, monthOfYear, dayOfMonth);
+                                calendar.set(year, monthOfYear, dayOfMonth);
                                 my_log_time_tv.setText(DateFormat.format("yyy-MM-dd",
-                                        s));
+                                        calendar));
                                 String stamp = Utils.timeString3TimeStamp((String) DateFormat.format("yyy-MM-dd",
-                                        s));
+                                        calendar));
                                 // Seconds: the millisecond stamp without its last three digits.
                                 selectTime = stamp.substring(0, stamp.length() - 3);
                                 initData();
                             }
-                        }, s.get(Calendar.YEAR), s.get(Calendar.MONTH),
-                        s.get(Calendar.DAY_OF_MONTH));
+                        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                        calendar.get(Calendar.DAY_OF_MONTH));
                 dialog.show();
                 break;
             case R.id.iv_home_msg_btn:
@@ -253,16 +253,16 @@ public class MyLogActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.iv_home_screening_btn:
-                Intent intent1 = new Intent(MyLogActivity.this, ScreeningActivity.class);
-                intent1.putExtra("evaluate", evaluate);
-                intent1.putExtra("hasImages", hasImages);
+                Intent screeningIntent = new Intent(MyLogActivity.this, ScreeningActivity.class);
+                screeningIntent.putExtra("evaluate", evaluate);
+                screeningIntent.putExtra("hasImages", hasImages);
                 // The key is spelled "hasVedio", and onActivityResult reads the same key back.
-                intent1.putExtra("hasVedio", hasVideo);
-                intent1.putExtra("hasRemark", hasRemark);
+                screeningIntent.putExtra("hasVedio", hasVideo);
+                screeningIntent.putExtra("hasRemark", hasRemark);
                 // ScreeningActivity requires task_flag; "2" (every task of the mall) keeps its staff filters.
-                intent1.putExtra("task_flag", "2");
+                screeningIntent.putExtra("task_flag", "2");
                 // Request code 2 is the one onActivityResult matches to read the screening result.
-                startActivityForResult(intent1, 2);
+                startActivityForResult(screeningIntent, 2);
                 break;
         }
     }

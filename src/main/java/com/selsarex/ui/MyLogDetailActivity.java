@@ -267,9 +267,9 @@ public class MyLogDetailActivity extends BaseActivity {
                 actionComment(v, commentListBean.getStaff_name(), commentListBean.getComment_id() + "", commentListBean.getContent());
                 break;
             case R.id.new_workorder:
-                GetTaskDetails.RecordsModel getRecordsModel = (GetTaskDetails.RecordsModel) v.getTag();
+                GetTaskDetails.RecordsModel record = (GetTaskDetails.RecordsModel) v.getTag();
                 Intent intent = new Intent(this, NewWorkorderListActivity.class);
-                intent.putExtra("record_id", getRecordsModel.getRecord_id());
+                intent.putExtra("record_id", record.getRecord_id());
                 intent.putExtra("item_id", Item_id);
                 startActivity(intent);
                 break;
@@ -293,15 +293,15 @@ public class MyLogDetailActivity extends BaseActivity {
                 popupWindowRemarkAction.dismiss();
                 break;
             case R.id.title_right_bt:
-                Intent intent2 = new Intent(this, TaskActivity.class);
-                intent2.putExtra("task_id", taskId);
-                intent2.putExtra("Item_id", Item_id);
-                intent2.putExtra("type_id",getTaskDetails.getTask().getType_id());
-                intent2.putExtra("object_id",object_id);
-                intent2.putExtra("is_Detail","MyLogDetailActivity");
-                intent2.putExtra("item_typ", getTaskDetails.getTask().getItem_type());
+                Intent redoIntent = new Intent(this, TaskActivity.class);
+                redoIntent.putExtra("task_id", taskId);
+                redoIntent.putExtra("Item_id", Item_id);
+                redoIntent.putExtra("type_id",getTaskDetails.getTask().getType_id());
+                redoIntent.putExtra("object_id",object_id);
+                redoIntent.putExtra("is_Detail","MyLogDetailActivity");
+                redoIntent.putExtra("item_typ", getTaskDetails.getTask().getItem_type());
                 // The screen refetches in onResume when TaskActivity returns.
-                startActivityForResult(intent2,3);
+                startActivityForResult(redoIntent,3);
                 break;
         }
     }

@@ -101,7 +101,7 @@ public class NewTaskActivity extends BaseActivity {
     private String objresult;
     private String type_id;
     @BindView(R.id.edit_text_task)
-    TextView editText;
+    TextView remarkText;
     @BindView(R.id.fl_activity_img)
     FrameLayout fl_activity_img;
     @BindView(R.id.img_activity_down)
@@ -198,7 +198,7 @@ public class NewTaskActivity extends BaseActivity {
         ArrayList<Pickers> options1Items = new ArrayList<>();
         ArrayList<ArrayList<Pickers>> options2Items = new ArrayList<>();
         Pickers pickers = gson.fromJson(obj, Pickers.class);
-        ArrayList<Pickers> options1Items3 = new ArrayList<>();
+        ArrayList<Pickers> childAreaItems = new ArrayList<>();
         ArrayList<Pickers> mallAreaListModels = new ArrayList<>();
         ArrayList<Pickers> options1ItemsModels = pickers.areas;
         if (options1ItemsModels != null && options1ItemsModels.size() > 0) {
@@ -223,7 +223,7 @@ public class NewTaskActivity extends BaseActivity {
                     options2Items.add(mallAreaListModels);
                     // Keeps the child list of the last area that has children. showOptions only
                     // uses it for the single-level picker, when there is at most one area.
-                    options1Items3 = options1ItemsModels.get(i).child;
+                    childAreaItems = options1ItemsModels.get(i).child;
                 } else {
                     mallAreaListModels1.add(new Pickers(options1ItemsModels.get(i).getId(), "全部"));
                     options2Items.add(mallAreaListModels1);
@@ -236,12 +236,12 @@ public class NewTaskActivity extends BaseActivity {
             getTaskTypeList();
         }
         options1Items = pickers.areas;
-        showOptions(options1Items, options2Items, options1Items3);
+        showOptions(options1Items, options2Items, childAreaItems);
     }
 
     private boolean istype = false;
 
-    private void showOptions(ArrayList<Pickers> options1Items, ArrayList<ArrayList<Pickers>> options2Items, ArrayList<Pickers> options1Items3) {
+    private void showOptions(ArrayList<Pickers> options1Items, ArrayList<ArrayList<Pickers>> options2Items, ArrayList<Pickers> childAreaItems) {
         pvOptions = new OptionsPickerView<>(this);
         // With more than one area the picker has two levels, area then sub-area. Otherwise it has
         // one level over the single area's children, with the area name as the title. istype tells
@@ -251,7 +251,7 @@ public class NewTaskActivity extends BaseActivity {
             pvOptions.setTitle("选择区域");
             istype = true;
         } else {
-            pvOptions.setPicker(options1Items3);
+            pvOptions.setPicker(childAreaItems);
 
             pvOptions.setTitle(taskname);
             istype = false;
@@ -273,8 +273,8 @@ public class NewTaskActivity extends BaseActivity {
                     }
                     area_id = options2Items.get(options1).get(option2).getId();
                 } else {
-                    area_id = options1Items3.get(options1).getId();
-                    task_area_name_txt.setText(taskname + options1Items3.get(options1).getName());
+                    area_id = childAreaItems.get(options1).getId();
+                    task_area_name_txt.setText(taskname + childAreaItems.get(options1).getName());
                 }
                 // A new area makes the earlier type, object and item choices stale. The labels are
                 // cleared and the task types are fetched again for the new area_id.
@@ -675,7 +675,7 @@ public class NewTaskActivity extends BaseActivity {
             case R.id.rl_remark://备注
                 Intent remark = new Intent(this, RemarkActivity.class);
                 remark.putExtra("extsRemark", (Serializable) extsRemark);
-                remark.putExtra("remark", editText.getText().toString());
+                remark.putExtra("remark", remarkText.getText().toString());
                 startActivityForResult(remark, 9);
                 break;
             case R.id.item_task_txt_normal:// 正常
@@ -700,7 +700,7 @@ public class NewTaskActivity extends BaseActivity {
                 }
                 break;
             case R.id.title_right_bt:// 提交按钮
-                String task_item_remark = editText.getText().toString();
+                String task_item_remark = remarkText.getText().toString();
                 // A non-blank task_id means createTask already succeeded on an earlier tap. In
                 // that case validation and creation are skipped and only the upload-and-submit
                 // chain runs again, so a retry never creates a second task. All images are sent
@@ -881,7 +881,7 @@ public class NewTaskActivity extends BaseActivity {
         }
 
         String item_result = objresult;
-        String task_item_remark = editText.getText().toString();
+        String task_item_remark = remarkText.getText().toString();
 
         StringBuilder checkEx = new StringBuilder();
         for (int i = 0; i < exceptionChBChecked.size(); i++) {
@@ -898,10 +898,10 @@ public class NewTaskActivity extends BaseActivity {
         // Drops the last three characters of the timestamp string. For example, "1500000000123"
         // becomes "1500000000".
         strTime = strTime.substring(0, strTime.length() - 3);
-        String toString = JsonEncrypt.submitTaskObject(task_id, object_ids, item_ids, type_id, item_type, item_result,
+        String body = JsonEncrypt.submitTaskObject(task_id, object_ids, item_ids, type_id, item_type, item_result,
                 businessBuffer.toString(), video_id, task_item_remark, "", checkEx.toString(), strTime, app);
 
-        submitTaskObject(toString);
+        submitTaskObject(body);
     }
 
     /**
@@ -968,13 +968,13 @@ public class NewTaskActivity extends BaseActivity {
     /**
      * "1001" and "1002" each have their own badge. Any other value is shown as abnormal.
      */
-    private void intHorizontalScrollView(String mTabPos) {
+    private void intHorizontalScrollView(String result) {
 
         item_task_status_text.setVisibility(View.VISIBLE);
-        if (mTabPos.equals("1001")) {
+        if (result.equals("1001")) {
             item_task_status_text.setText(getString(R.string.txt_normal));
             item_task_status_text.setBackgroundResource(R.drawable.circle_blue15);
-        } else if (mTabPos.equals("1002")) {
+        } else if (result.equals("1002")) {
             item_task_status_text.setText(getString(R.string.txt_excellent));
             item_task_status_text.setBackgroundResource(R.drawable.circle_blue215);
         } else {
@@ -1014,8 +1014,8 @@ public class NewTaskActivity extends BaseActivity {
                             // 更新
                             if (idx < images.size() - 1) {
                                 ++idx;
-                                String loaclImgPath2 = images.get(idx).getImagePath();
-                                switchPhotoToString(loaclImgPath2, idx);
+                                String loaclImgPath = images.get(idx).getImagePath();
+                                switchPhotoToString(loaclImgPath, idx);
                             } else {
                                 if (Utils.notBlank(video_path)) {
                                     uploadVedio();
@@ -1169,8 +1169,8 @@ public class NewTaskActivity extends BaseActivity {
 
     private void showScreeningWindow() {
         if (exts != null && exts.size() > 0) {
-            View view1 = getLayoutInflater().inflate(R.layout.popupwindow_exts, null);
-            popupWindow = new BackgroundBlurPopupWindow(view1, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, this, true);
+            View popupView = getLayoutInflater().inflate(R.layout.popupwindow_exts, null);
+            popupWindow = new BackgroundBlurPopupWindow(popupView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, this, true);
             popupWindow.setFocusable(true);
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
             popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
@@ -1179,8 +1179,8 @@ public class NewTaskActivity extends BaseActivity {
             popupWindow.setDarkColor(Color.parseColor("#a0000000"));
             popupWindow.resetDarkPosition();
             popupWindow.darkFillScreen();
-            ImageView txtResetBtn = (ImageView) view1.findViewById(R.id.iv_reset_btn);
-            ListView listview = (ListView) view1.findViewById(R.id.pop_exts_list);
+            ImageView txtResetBtn = (ImageView) popupView.findViewById(R.id.iv_reset_btn);
+            ListView listview = (ListView) popupView.findViewById(R.id.pop_exts_list);
             TaskExtsAdapter adapter = new TaskExtsAdapter(this, R.layout.item_malls_dialog, exts);
             listview.setAdapter(adapter);
             txtResetBtn.setOnClickListener(new View.OnClickListener() {
@@ -1266,7 +1266,7 @@ public class NewTaskActivity extends BaseActivity {
         } else if (requestCode == 9) {//备注
             // Request 9 comes back from RemarkActivity, and the remark text replaces the current
             // remark.
-            editText.setText(data.getStringExtra("mRemark"));
+            remarkText.setText(data.getStringExtra("mRemark"));
         }
     }
 

@@ -51,7 +51,7 @@ public class NewTaskActivity_ViewBinding implements Unbinder {
     target.fl_activity_img = Utils.findRequiredViewAsType(source, R.id.fl_activity_img, "field 'fl_activity_img'", FrameLayout.class);
     target.title_right_btn = Utils.findRequiredViewAsType(source, R.id.title_right_btn, "field 'title_right_btn'", ImageView.class);
     // Held as a TextView, so only TextView members are available through this field.
-    target.editText = Utils.findRequiredViewAsType(source, R.id.edit_text_task, "field 'editText'", TextView.class);
+    target.remarkText = Utils.findRequiredViewAsType(source, R.id.edit_text_task, "field 'remarkText'", TextView.class);
     target.task_time_rl = Utils.findRequiredViewAsType(source, R.id.task_time_rl, "field 'task_time_rl'", RelativeLayout.class);
     target.txt_task_item_name = Utils.findRequiredViewAsType(source, R.id.txt_task_item_name, "field 'txt_task_item_name'", TextView.class);
     target.item_task_txt_normal = Utils.findRequiredViewAsType(source, R.id.item_task_txt_normal, "field 'item_task_txt_normal'", TextView.class);
@@ -79,7 +79,7 @@ public class NewTaskActivity_ViewBinding implements Unbinder {
     target.videoView = null;
     target.fl_activity_img = null;
     target.title_right_btn = null;
-    target.editText = null;
+    target.remarkText = null;
     target.task_time_rl = null;
     target.txt_task_item_name = null;
     target.item_task_txt_normal = null;

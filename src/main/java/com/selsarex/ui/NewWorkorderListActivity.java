@@ -38,7 +38,7 @@ public class NewWorkorderListActivity extends BaseActivity {
 
     private SelsaRexApp app;
     private WorkorderListModel model;
-    private NewWorkorderListAdapter workObjectListAdapter;
+    private NewWorkorderListAdapter newWorkorderListAdapter;
     private List<WorkorderListModel.WorkorderList> getTaskList;
     private boolean refreshFlag = false;
     private String record_id;
@@ -54,7 +54,7 @@ public class NewWorkorderListActivity extends BaseActivity {
         record_id = getIntent().getStringExtra("record_id");
         item_id = getIntent().getStringExtra("item_id");
         getTaskList = new ArrayList<WorkorderListModel.WorkorderList>();
-        workObjectListAdapter = new NewWorkorderListAdapter(this, R.layout.item_homepage_overdue, getTaskList);
+        newWorkorderListAdapter = new NewWorkorderListAdapter(this, R.layout.item_homepage_overdue, getTaskList);
 
     }
 
@@ -135,7 +135,7 @@ public class NewWorkorderListActivity extends BaseActivity {
             activityList.setVisibility(View.VISIBLE);
             ListView actualListView = activityList.getRefreshableView();
             registerForContextMenu(actualListView);
-            actualListView.setAdapter(workObjectListAdapter);
+            actualListView.setAdapter(newWorkorderListAdapter);
             activityList.onRefreshComplete();
         } else {
             activityList.setVisibility(View.INVISIBLE);

@@ -44,7 +44,6 @@ import com.selsarex.view.DialogCallback;
 import com.selsarex.view.NoSlideListView;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +69,7 @@ public class OfflineDownloadTaskActivity extends BaseActivity {
     LinearLayout offlineLl;
 
     private SelsaRexApp app;
-    private OfflineTaskAdapter myAdapter;
+    private OfflineTaskAdapter offlineTaskAdapter;
     private int lastPosition = -1;
     private float lastXOffset = 0;
     private float downX = 0;
@@ -94,8 +93,8 @@ public class OfflineDownloadTaskActivity extends BaseActivity {
         // OfflineTaskActivity or cleared by the commit screen show up when the user comes back.
         // onActivityResult does no refresh of its own.
         List<HomeTaskList.TaskList.ListBean> taskList = HomeTaskService.getTaskList(app.getUserModel().mall_id);//---列表数据-----
-        myAdapter = new OfflineTaskAdapter(this, R.layout.item_task_object, taskList);
-        offlineListView.setAdapter(myAdapter);
+        offlineTaskAdapter = new OfflineTaskAdapter(this, R.layout.item_task_object, taskList);
+        offlineListView.setAdapter(offlineTaskAdapter);
         lastPosition = -1;
 
         //  获取当前登录账号有多少待提交的结果
@@ -152,8 +151,8 @@ public class OfflineDownloadTaskActivity extends BaseActivity {
                     // The list is reloaded from the store rather than patched in memory, so the
                     // rows match what was just saved.
                     List<HomeTaskList.TaskList.ListBean> taskList = HomeTaskService.getTaskList(app.getUserModel().mall_id);
-                    myAdapter = new OfflineTaskAdapter(this, R.layout.item_task_object, taskList);
-                    offlineListView.setAdapter(myAdapter);
+                    offlineTaskAdapter = new OfflineTaskAdapter(this, R.layout.item_task_object, taskList);
+                    offlineListView.setAdapter(offlineTaskAdapter);
                     // The badge is shown without checking the count, because a record was saved
                     // just above.
                     txtDownloadCount.setVisibility(View.VISIBLE);
@@ -184,9 +183,9 @@ public class OfflineDownloadTaskActivity extends BaseActivity {
 
     //下载离线任务数据------------------------------------------
     public void getsenTaskList() {
-        ((PostRequest) OkGo.post("https://api.example/mallTask/appapi/task/getOfflineTaskList" + JsonEncrypt.headers(app))
+        OkGo.post("https://api.example/mallTask/appapi/task/getOfflineTaskList" + JsonEncrypt.headers(app))
                 .tag(this)
-                .upString(JsonEncrypt.getTaskList("1", "1001", 1000, 1, app)))
+                .upString(JsonEncrypt.getTaskList("1", "1001", 1000, 1, app))
                 .execute(new DialogCallback<LzyResponse>(this) {
             @Override
             public void onSuccess(LzyResponse result, Call call, Response response) {
@@ -222,14 +221,14 @@ public class OfflineDownloadTaskActivity extends BaseActivity {
             HomeTaskService.saveTaskListList(gsonData.getTaskList().getList(), app.getUserModel().mall_id);
         }
         List<HomeTaskList.TaskList.ListBean> taskList = HomeTaskService.getTaskList(app.getUserModel().mall_id);//获取离线任务数据---列表数据-----
-        myAdapter = new OfflineTaskAdapter(this, R.layout.item_task_object, taskList);
-        offlineListView.setAdapter(myAdapter);
+        offlineTaskAdapter = new OfflineTaskAdapter(this, R.layout.item_task_object, taskList);
+        offlineListView.setAdapter(offlineTaskAdapter);
     }
 
     //  离线任务列表
     public class OfflineTaskAdapter extends ArrayAdapter<HomeTaskList.TaskList.ListBean> {
         private Context context;
-        private OfflineTaskTypeAdapter homeFinishTaskAdapter;
+        private OfflineTaskTypeAdapter offlineTaskTypeAdapter;
 
         public OfflineTaskAdapter(Context context, int textViewResourceId, List<HomeTaskList.TaskList.ListBean> objects) {
             super(context, textViewResourceId, objects);
@@ -268,8 +267,8 @@ public class OfflineDownloadTaskActivity extends BaseActivity {
 
             // The nested adapter is rebuilt on every call, because a recycled row may previously
             // have shown a different task.
-            homeFinishTaskAdapter = new OfflineTaskTypeAdapter(context, R.layout.item_home_finish, objectLis);
-            listview_task.setAdapter(homeFinishTaskAdapter);
+            offlineTaskTypeAdapter = new OfflineTaskTypeAdapter(context, R.layout.item_home_finish, objectLis);
+            listview_task.setAdapter(offlineTaskTypeAdapter);
             listview_task.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -324,8 +323,8 @@ public class OfflineDownloadTaskActivity extends BaseActivity {
                 }
             }
 
-            MyAdapter homeFinishTaskAdapter = new MyAdapter(context, R.layout.item_home_task, objectLis);
-            listview_task.setAdapter(homeFinishTaskAdapter);
+            MyAdapter itemAdapter = new MyAdapter(context, R.layout.item_home_task, objectLis);
+            listview_task.setAdapter(itemAdapter);
             listview_task.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

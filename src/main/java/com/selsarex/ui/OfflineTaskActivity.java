@@ -126,9 +126,9 @@ public class OfflineTaskActivity extends BaseActivity {
     TextView tvIsCcGroupValue;
     @BindView(R.id.rl_task_is_cc_group)
     RelativeLayout rlTaskIsCcGroup;
-    AutoFitTextView editText, textView;
-    EditText editText222;
-    Integer position2222;
+    AutoFitTextView entryView, formulaView;
+    EditText formValueEditText;
+    Integer formIndex;
     TextView formName_tv;
     protected String remark, video_path;
     protected String objresult;// 结果
@@ -147,7 +147,7 @@ public class OfflineTaskActivity extends BaseActivity {
     private BackgroundBlurPopupWindow popupWindow;
     Button btn1, btn2, btn3, btn4, btn5, btn6, btn7, btn8, btn9, btn10, btn11, btn12, btn13, btn14, btn15, btn16, btn17, btn18, btn19;
     LinearLayout btn20;
-    private String opt = "", nn1 = "";
+    private String opt = "", currentNumber = "";
     private double n1 = 0, n2 = 0;
     private float lastXOffset = 0, downX = 0;
     private boolean isRight = false;
@@ -162,7 +162,7 @@ public class OfflineTaskActivity extends BaseActivity {
     private List<TaskObjectDetailModel.Exts> extsRemark = new ArrayList<>();
     @BindView(R.id.task_exts_fl)
     FlowLayout taskExtsFl;
-    private TaskObjectDetailModel.FormExts temp1;
+    private TaskObjectDetailModel.FormExts currentForm;
     protected String cc_rel_id = "";
     protected String is_cc_group = "";
     private ArrayList<Pickers> staffList = new ArrayList<>();
@@ -410,9 +410,9 @@ public class OfflineTaskActivity extends BaseActivity {
             }
         });
         if (itemInfo.getForm_exts() != null && itemInfo.getForm_exts().size() > 0) {
-            TaskFormAdapter myLogDetailObjectListAdapter = new TaskFormAdapter(this, R.layout.activity_about,
+            TaskFormAdapter formAdapter = new TaskFormAdapter(this, R.layout.activity_about,
                     itemInfo.getForm_exts());
-            listviewForm.setAdapter(myLogDetailObjectListAdapter);
+            listviewForm.setAdapter(formAdapter);
         }
         // The current contact is always the first picker entry, followed by the staff list in
         // order.
@@ -618,10 +618,10 @@ public class OfflineTaskActivity extends BaseActivity {
                 break;
             case R.id.edit_text_form_value:
                 // The field's tag carries its form row position as an Integer.
-                position2222 = (Integer) v.getTag();
-                temp1 = itemInfo.getForm_exts().get(position2222);
-                editText222 = (EditText) v;
-                formPosition(editText222);
+                formIndex = (Integer) v.getTag();
+                currentForm = itemInfo.getForm_exts().get(formIndex);
+                formValueEditText = (EditText) v;
+                formPosition(formValueEditText);
                 break;
             case R.id.title_right_bt://提交
                 if (Utils.notBlank(objresult)) {
@@ -748,8 +748,8 @@ public class OfflineTaskActivity extends BaseActivity {
      * "1001" shows the row only when is_unusual_cc is "0" and cc_rel_id is positive. Any other
      * code needs only a positive cc_rel_id. A non-blank cc_rel_id must parse as an integer.
      */
-    private void intHorizontalScrollView(String mTabPos) {
-        if (mTabPos.equals("1001")) {
+    private void intHorizontalScrollView(String result) {
+        if (result.equals("1001")) {
             item_task_status_text.setText(getString(R.string.txt_normal));
             item_task_status_text.setBackgroundResource(R.drawable.circle_blue15);
             if (Utils.notBlank(itemInfo.getIs_unusual_cc()) && itemInfo.getIs_unusual_cc().equals("0") && Utils.notBlank(itemInfo.getCc_rel_id()) && Integer.parseInt(itemInfo.getCc_rel_id()) > 0) {
@@ -903,15 +903,15 @@ public class OfflineTaskActivity extends BaseActivity {
     private void formPosition(View v) {
         String input_type = "", max_size = "";
         try {
-            JSONObject jsonobj = new JSONObject(temp1.getConfig());
+            JSONObject jsonobj = new JSONObject(currentForm.getConfig());
             input_type = jsonobj.optString("input_type", "");
             jsonobj.optString("min_size", "");
             max_size = jsonobj.optString("max_size", "");
         } catch (Exception e) {
         }
         if (Utils.notBlank(input_type) && input_type.equals("1001") || input_type.equals("1002")) {
-            editText222.setFocusable(false);
-            editText222.setFocusableInTouchMode(false);
+            formValueEditText.setFocusable(false);
+            formValueEditText.setFocusableInTouchMode(false);
             inputType = input_type;
             disableShowSoftInput(v);
             showCalculatoWindow(v);
@@ -920,20 +920,20 @@ public class OfflineTaskActivity extends BaseActivity {
             if (popupWindowCalculator != null) {
                 popupWindowCalculator.dismiss();
             }
-            editText222.requestFocus();
-            editText222.setFocusable(true);
-            editText222.setFocusableInTouchMode(true);
+            formValueEditText.requestFocus();
+            formValueEditText.setFocusable(true);
+            formValueEditText.setFocusableInTouchMode(true);
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
-            editText222.setInputType(InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
-            editText222.setSingleLine(false);
-            editText222.setHorizontallyScrolling(false);
-            editText222.setSelection(editText222.getText().length());  //将光标移至文字末尾
+            formValueEditText.setInputType(InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
+            formValueEditText.setSingleLine(false);
+            formValueEditText.setHorizontallyScrolling(false);
+            formValueEditText.setSelection(formValueEditText.getText().length());  //将光标移至文字末尾
             // max_size limits typed length only when it is a positive number.
             if (Utils.notBlank(max_size) && Integer.parseInt(max_size) > 0) {//输入字符限制
-                editText222.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Integer.parseInt(max_size))});
+                formValueEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Integer.parseInt(max_size))});
             }
-            editText222.addTextChangedListener(new TextWatcher() {
+            formValueEditText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -945,28 +945,28 @@ public class OfflineTaskActivity extends BaseActivity {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    itemInfo.getForm_exts().get(position2222).setValue(editText222.getText().toString());
+                    itemInfo.getForm_exts().get(formIndex).setValue(formValueEditText.getText().toString());
                 }
             });
         }
     }
 
     /**
-     * The field names are crossed with their ids: editText (R.id.textView1) is the entry/result
-     * line, and textView (R.id.editText1) is the formula line, hidden until an operator is typed.
+     * entryView (R.id.textView1) is the entry/result line, and formulaView (R.id.editText1) is the
+     * formula line, hidden until an operator is typed.
      */
     private void showCalculatoWindow(View v) {
         View popView = LayoutInflater.from(this).inflate(R.layout.pop_window_calculator, null);
         popupWindowCalculator = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        editText = (AutoFitTextView) popView.findViewById(R.id.textView1);
-        textView = (AutoFitTextView) popView.findViewById(R.id.editText1);
-        textView.setVisibility(View.GONE);
+        entryView = (AutoFitTextView) popView.findViewById(R.id.textView1);
+        formulaView = (AutoFitTextView) popView.findViewById(R.id.editText1);
+        formulaView.setVisibility(View.GONE);
         formName_tv = (TextView) popView.findViewById(R.id.form_name_tv);
-        formName_tv.setText(temp1.getName());
-        if (Utils.notBlank(temp1.getValue())) {
-            editText.setText(temp1.getValue());
+        formName_tv.setText(currentForm.getName());
+        if (Utils.notBlank(currentForm.getValue())) {
+            entryView.setText(currentForm.getValue());
         } else {
-            editText.setText("");
+            entryView.setText("");
         }
         ImageView dismiss_iv = (ImageView) popView.findViewById(R.id.dismiss_iv);
         btn1 = (Button) popView.findViewById(R.id.button1);
@@ -1025,7 +1025,7 @@ public class OfflineTaskActivity extends BaseActivity {
     private View.OnClickListener lisenter = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String edText = editText.getText().toString();
+            String edText = entryView.getText().toString();
             try {
                 switch (v.getId()) {
                     case R.id.button1:
@@ -1041,22 +1041,22 @@ public class OfflineTaskActivity extends BaseActivity {
                         // The confirm key does nothing while the number ends in "." or the formula
                         // ends in an operator. This keeps BigDecimal and calcBracket from
                         // receiving half-typed input.
-                        if (Utils.notBlank(nn1) && nn1.substring(nn1.length() - 1).equals(".")) {
+                        if (Utils.notBlank(currentNumber) && currentNumber.substring(currentNumber.length() - 1).equals(".")) {
                             return;
                         }
                         // 算式以运算符结尾时不处理
-                        String formulaText = textView.getText().toString();
-                        if (Utils.notBlank(formulaText) && isContains2(formulaText.substring(formulaText.length() - 1))) {
+                        String formulaText = formulaView.getText().toString();
+                        if (Utils.notBlank(formulaText) && containsOperator(formulaText.substring(formulaText.length() - 1))) {
                             return;
                         }
-                        nn1 = "";
+                        currentNumber = "";
                         opt = "";
                         // "下一项" mode stores the number into the current form row. "=" mode
                         // evaluates the formula instead.
                         if (btn4.getText().equals("下一项")) {
                             if (Utils.notBlank(edText)) {
-                                if (!editText.getText().toString().substring(editText.getText().toString().length() - 1).equals(".")) {
-                                    BigDecimal num = new BigDecimal((String) editText.getText());
+                                if (!entryView.getText().toString().substring(entryView.getText().toString().length() - 1).equals(".")) {
+                                    BigDecimal num = new BigDecimal((String) entryView.getText());
                                     double num1 = (num.setScale(2, BigDecimal.ROUND_DOWN)).doubleValue();
                                     // The range check uses the value truncated to two decimals, so
                                     // 999999999.009 gives 999999999.00 and passes. A refused value
@@ -1069,25 +1069,25 @@ public class OfflineTaskActivity extends BaseActivity {
                                     // becomes 3). Other calculator types store
                                     // Utils.DecimalFormat2 output.
                                     if (inputType.equals("1001")) {
-                                        editText222.setText(num.setScale(0, BigDecimal.ROUND_HALF_UP) + "");
-                                        itemInfo.getForm_exts().get(position2222).setValue(num.setScale(0, BigDecimal.ROUND_HALF_UP) + "");
+                                        formValueEditText.setText(num.setScale(0, BigDecimal.ROUND_HALF_UP) + "");
+                                        itemInfo.getForm_exts().get(formIndex).setValue(num.setScale(0, BigDecimal.ROUND_HALF_UP) + "");
                                     } else {
-                                        editText222.setText(Utils.DecimalFormat2(num) + "");
-                                        itemInfo.getForm_exts().get(position2222).setValue(Utils.DecimalFormat2(num) + "");
+                                        formValueEditText.setText(Utils.DecimalFormat2(num) + "");
+                                        itemInfo.getForm_exts().get(formIndex).setValue(Utils.DecimalFormat2(num) + "");
                                     }
                                     // Advancing to the next row looks up its EditText with
                                     // getChildAt(position). This relies on the list's child index
                                     // matching the form position.
-                                    if (position2222 < itemInfo.getForm_exts().size() - 1) {
-                                        position2222++;
-                                        temp1 = itemInfo.getForm_exts().get(position2222);
-                                        View touchedView = listviewForm.getChildAt((position2222));
-                                        editText222 = (EditText) touchedView.findViewById(R.id.edit_text_form_value);
+                                    if (formIndex < itemInfo.getForm_exts().size() - 1) {
+                                        formIndex++;
+                                        currentForm = itemInfo.getForm_exts().get(formIndex);
+                                        View touchedView = listviewForm.getChildAt((formIndex));
+                                        formValueEditText = (EditText) touchedView.findViewById(R.id.edit_text_form_value);
                                         popupWindowCalculator.dismiss();
-                                        textView.setVisibility(View.GONE);
-                                        editText.setText("");
-                                        textView.setText("");
-                                        formPosition(editText222);
+                                        formulaView.setVisibility(View.GONE);
+                                        entryView.setText("");
+                                        formulaView.setText("");
+                                        formPosition(formValueEditText);
                                     } else {
                                         // On the last form row, the popup closes and focus moves
                                         // to the remark field.
@@ -1100,16 +1100,16 @@ public class OfflineTaskActivity extends BaseActivity {
                                     }
                                 }
                             } else {
-                                if (position2222 < itemInfo.getForm_exts().size() - 1) {
-                                    position2222++;
-                                    temp1 = itemInfo.getForm_exts().get(position2222);
-                                    View touchedView = listviewForm.getChildAt((position2222));
-                                    editText222 = (EditText) touchedView.findViewById(R.id.edit_text_form_value);
+                                if (formIndex < itemInfo.getForm_exts().size() - 1) {
+                                    formIndex++;
+                                    currentForm = itemInfo.getForm_exts().get(formIndex);
+                                    View touchedView = listviewForm.getChildAt((formIndex));
+                                    formValueEditText = (EditText) touchedView.findViewById(R.id.edit_text_form_value);
                                     popupWindowCalculator.dismiss();
-                                    textView.setVisibility(View.GONE);
-                                    editText.setText("");
-                                    textView.setText("");
-                                    formPosition(editText222);
+                                    formulaView.setVisibility(View.GONE);
+                                    entryView.setText("");
+                                    formulaView.setText("");
+                                    formPosition(formValueEditText);
                                 } else {
                                     popupWindowCalculator.dismiss();
                                     RemarkeditText.setEnabled(true);
@@ -1123,21 +1123,21 @@ public class OfflineTaskActivity extends BaseActivity {
                         } else {
                             // Division by zero makes the result string contain "Infinity", which
                             // is refused with a toast.
-                            String vv = CalculatorIn.calcBracket(textView.getText().toString()) + "";
+                            String vv = CalculatorIn.calcBracket(formulaView.getText().toString()) + "";
                             if (vv.contains("Infinity") || vv.contains("-Infinity")) {
                                 Toast.makeText(OfflineTaskActivity.this, "被除数不能为“0”或“-0”", Toast.LENGTH_SHORT).show();
                             } else {
-                                editText.setText("" + CalculatorIn.calcBracket(textView.getText().toString()));
-                                BigDecimal num = new BigDecimal((String) editText.getText());
+                                entryView.setText("" + CalculatorIn.calcBracket(formulaView.getText().toString()));
+                                BigDecimal num = new BigDecimal((String) entryView.getText());
                                 // A result in exponent notation (e.g. "1.0E10") is only
                                 // reformatted for display and is not written to the form row here.
-                                if (editText.getText().toString().contains("E")) {
-                                    editText.setText(Utils.DecimalFormat2(num) + "");
+                                if (entryView.getText().toString().contains("E")) {
+                                    entryView.setText(Utils.DecimalFormat2(num) + "");
                                 } else {
-                                    itemInfo.getForm_exts().get(position2222).setValue(Utils.DecimalFormat2(num) + "");
-                                    editText.setText(Utils.DecimalFormat2(num) + "");
+                                    itemInfo.getForm_exts().get(formIndex).setValue(Utils.DecimalFormat2(num) + "");
+                                    entryView.setText(Utils.DecimalFormat2(num) + "");
                                 }
-                                if (position2222 < itemInfo.getForm_exts().size()) {
+                                if (formIndex < itemInfo.getForm_exts().size()) {
                                     btn4.setText("下一项");
                                 }
                             }
@@ -1168,7 +1168,7 @@ public class OfflineTaskActivity extends BaseActivity {
                         intiCalculatorObj("0");
                         break;
                     case R.id.button13:
-                        String str = editText.getText().toString();
+                        String str = entryView.getText().toString();
                         if (str.equals("-")) {
                             break;
                         }
@@ -1176,16 +1176,16 @@ public class OfflineTaskActivity extends BaseActivity {
                         // becomes "12.", and an empty entry gets nothing.
                         if (str.indexOf(".") == -1) {
                             if (str.equals("0")) {
-                                editText.setText("0.".toString());
-                                nn1 = nn1 + ".";
+                                entryView.setText("0.");
+                                currentNumber = currentNumber + ".";
                             } else if (!str.equals("")) {
-                                editText.setText(str + ".");
-                                nn1 = nn1 + ".";
+                                entryView.setText(str + ".");
+                                currentNumber = currentNumber + ".";
                             }
-                            if (textView.getVisibility() == View.VISIBLE) {
-                                if (Utils.notBlank(nn1) && !nn1.contains(".")) {
-                                    textView.setText(textView.getText() + ".");
-                                    nn1 = nn1 + ".";
+                            if (formulaView.getVisibility() == View.VISIBLE) {
+                                if (Utils.notBlank(currentNumber) && !currentNumber.contains(".")) {
+                                    formulaView.setText(formulaView.getText() + ".");
+                                    currentNumber = currentNumber + ".";
                                 }
                             }
                         }
@@ -1198,9 +1198,9 @@ public class OfflineTaskActivity extends BaseActivity {
 
                         // "00" is refused while the current number is empty or exactly "0", so no
                         // number can start with "00".
-                        if (Utils.notBlank(editText.getText().toString()) && Utils.notBlank(nn1) && !nn1.equals("0")) {
+                        if (Utils.notBlank(entryView.getText().toString()) && Utils.notBlank(currentNumber) && !currentNumber.equals("0")) {
                             intiCalculatorObj("00");
-                        } else if (Utils.notBlank(textView.getText().toString()) && Utils.notBlank(nn1) && !nn1.equals("0")) {
+                        } else if (Utils.notBlank(formulaView.getText().toString()) && Utils.notBlank(currentNumber) && !currentNumber.equals("0")) {
                             intiCalculatorObj("00");
                         }
                         break;
@@ -1211,50 +1211,50 @@ public class OfflineTaskActivity extends BaseActivity {
                         operator("-");
                         break;
                     case R.id.button19:
-                        textView.setVisibility(View.GONE);
-                        String innStr = editText.getText().toString();
-                        nn1 = "";
+                        formulaView.setVisibility(View.GONE);
+                        String innStr = entryView.getText().toString();
+                        currentNumber = "";
                         opt = "";
                         if (innStr.length() > 0) {
-                            editText.setText("");
+                            entryView.setText("");
                         }
-                        textView.setText("");
+                        formulaView.setText("");
                         break;
                     // Backspace trims the last character from the current number, the pending
                     // operator and the visible line. If the formula no longer holds an operator
                     // after its first character, it falls back to single-number mode.
                     case R.id.button20:
-                        if (Utils.notBlank(nn1)) {
-                            nn1 = nn1.substring(0, nn1.length() - 1);
+                        if (Utils.notBlank(currentNumber)) {
+                            currentNumber = currentNumber.substring(0, currentNumber.length() - 1);
                         }
                         if (Utils.notBlank(opt)) {
                             opt = opt.substring(0, opt.length() - 1);
                         }
-                        if (textView.getVisibility() == View.VISIBLE) {
-                            String innBStr = textView.getText().toString();
-                            editText.setText("");
+                        if (formulaView.getVisibility() == View.VISIBLE) {
+                            String innBStr = formulaView.getText().toString();
+                            entryView.setText("");
                             if (innBStr.length() > 0) {
-                                textView.setText(innBStr.substring(0, innBStr.length() - 1));
+                                formulaView.setText(innBStr.substring(0, innBStr.length() - 1));
                             }
-                            if (isContains(textView.getText().toString())) {
+                            if (isContains(formulaView.getText().toString())) {
                                 btn4.setText("=");
                             } else {
                                 btn4.setText("下一项");
-                                editText.setText(textView.getText().toString());
-                                textView.setVisibility(View.GONE);
+                                entryView.setText(formulaView.getText().toString());
+                                formulaView.setVisibility(View.GONE);
                             }
                         } else {
-                            String inn = editText.getText().toString();
+                            String inn = entryView.getText().toString();
                             if (inn.length() > 0) {
-                                editText.setText(inn.substring(0, inn.length() - 1));
+                                entryView.setText(inn.substring(0, inn.length() - 1));
                             }
 
-                            if (isContains(textView.getText().toString())) {
+                            if (isContains(formulaView.getText().toString())) {
                                 btn4.setText("=");
                             } else {
                                 btn4.setText("下一项");
-                                editText.setText(editText.getText().toString());
-                                textView.setVisibility(View.GONE);
+                                entryView.setText(entryView.getText().toString());
+                                formulaView.setVisibility(View.GONE);
                                 opt = "";
                             }
 
@@ -1263,28 +1263,28 @@ public class OfflineTaskActivity extends BaseActivity {
                     // Closing the popup commits the entry with the same rounding and range rules
                     // as "下一项". An empty entry clears the row's value.
                     case R.id.dismiss_iv:
-                        if (Utils.notBlank(editText.getText().toString())) {
-                            BigDecimal num = new BigDecimal((String) editText.getText());
+                        if (Utils.notBlank(entryView.getText().toString())) {
+                            BigDecimal num = new BigDecimal((String) entryView.getText());
                             double num1 = (num.setScale(2, BigDecimal.ROUND_DOWN)).doubleValue();
                             if ((num1 > 999999999 || num1 < -999999999)) {
                                 Toast.makeText(OfflineTaskActivity.this, "字段数值超出范围", Toast.LENGTH_SHORT).show();
                                 break;
                             } else {
                                 if (inputType.equals("1001")) {
-                                    editText222.setText(num.setScale(0, BigDecimal.ROUND_HALF_UP) + "");
-                                    itemInfo.getForm_exts().get(position2222).setValue(num.setScale(0, BigDecimal.ROUND_HALF_UP) + "");
+                                    formValueEditText.setText(num.setScale(0, BigDecimal.ROUND_HALF_UP) + "");
+                                    itemInfo.getForm_exts().get(formIndex).setValue(num.setScale(0, BigDecimal.ROUND_HALF_UP) + "");
                                 } else {
-                                    editText222.setText(Utils.DecimalFormat2(num) + "");
-                                    itemInfo.getForm_exts().get(position2222).setValue(Utils.DecimalFormat2(num) + "");
+                                    formValueEditText.setText(Utils.DecimalFormat2(num) + "");
+                                    itemInfo.getForm_exts().get(formIndex).setValue(Utils.DecimalFormat2(num) + "");
                                 }
                             }
                         } else {
-                            editText222.setText("");
-                            itemInfo.getForm_exts().get(position2222).setValue("");
+                            formValueEditText.setText("");
+                            itemInfo.getForm_exts().get(formIndex).setValue("");
                         }
                         // Calculator state is reset so the next row does not inherit digits or an
                         // operator.
-                        nn1 = "";
+                        currentNumber = "";
                         opt = "";
                         popupWindowCalculator.dismiss();
                         break;
@@ -1299,23 +1299,23 @@ public class OfflineTaskActivity extends BaseActivity {
     };
 
     /**
-     * Adds an operator to the formula. nn1 holds the digits of the number being typed and opt the
-     * pending operator. opt can be two characters when "-" follows another operator as a sign,
-     * e.g. "5×-".
+     * Adds an operator to the formula. currentNumber holds the digits of the number being typed and
+     * opt the pending operator. opt can be two characters when "-" follows another operator as a
+     * sign, e.g. "5×-".
      */
     private void operator(String operator) {
         // An operator is refused while the current number ends in ".", so "3." never becomes
         // "3.+".
-        if (Utils.notBlank(nn1) && nn1.substring(nn1.length() - 1).equals(".")) {
+        if (Utils.notBlank(currentNumber) && currentNumber.substring(currentNumber.length() - 1).equals(".")) {
             return;
         } else {
-            String edText2 = editText.getText().toString();
-            String edText = textView.getText().toString();
+            String entryText = entryView.getText().toString();
+            String formulaText = formulaView.getText().toString();
             // A lone "-" in the entry line is a sign still waiting for digits, so further
             // operators are ignored.
-            if (Utils.notBlank(edText2) && edText2.length() == 1 && edText2.subSequence(0, 1).equals("-")) {
+            if (Utils.notBlank(entryText) && entryText.length() == 1 && entryText.subSequence(0, 1).equals("-")) {
             } else {
-                nn1 = "";
+                currentNumber = "";
                 // "-" after a single operator is kept as a sign: formula "5×" plus "-" gives opt
                 // "×-" and formula "5×-".
                 if (Utils.notBlank(opt) && opt.length() == 1 && operator.equals("-")) {
@@ -1324,7 +1324,7 @@ public class OfflineTaskActivity extends BaseActivity {
                     // With a two-character operator pending, a new operator replaces both
                     // characters: "5×-" plus "+" gives "5+".
                     if (opt.length() == 2) {
-                        textView.setText(edText.substring(0, edText.length() - 2) + operator);
+                        formulaView.setText(formulaText.substring(0, formulaText.length() - 2) + operator);
                         opt = operator;
                         return;
                     } else {
@@ -1333,25 +1333,25 @@ public class OfflineTaskActivity extends BaseActivity {
                 }
                 // A formula that already ends in an operator has that operator swapped for the new
                 // one instead of getting a second one.
-                if (Utils.notBlank(edText) && isContains2(edText.substring(edText.length() - 1))) {
-                    editText.setText("");
-                    textView.setText(edText.substring(0, edText.length() - 1) + opt);
-                } else if (!Utils.notBlank(edText) && !Utils.notBlank(edText2)) {
+                if (Utils.notBlank(formulaText) && containsOperator(formulaText.substring(formulaText.length() - 1))) {
+                    entryView.setText("");
+                    formulaView.setText(formulaText.substring(0, formulaText.length() - 1) + opt);
+                } else if (!Utils.notBlank(formulaText) && !Utils.notBlank(entryText)) {
                     if (operator.equals("-")) {
-                        editText.setText(opt);
+                        entryView.setText(opt);
                     }
                     opt = "";
                 } else {
                     // The first operator moves the entry-line number into the formula line. Later
                     // ones extend the formula. The confirm key then reads "=".
-                    if (textView.getVisibility() == View.GONE) {
-                        textView.setText(edText2 + opt);
+                    if (formulaView.getVisibility() == View.GONE) {
+                        formulaView.setText(entryText + opt);
                     } else {
-                        textView.setText(edText + opt);
+                        formulaView.setText(formulaText + opt);
                     }
-                    textView.setVisibility(View.VISIBLE);
+                    formulaView.setVisibility(View.VISIBLE);
                     btn4.setText("=");
-                    editText.setText("");
+                    entryView.setText("");
                 }
             }
         }
@@ -1364,38 +1364,38 @@ public class OfflineTaskActivity extends BaseActivity {
      * "3+7", not "3+07".
      */
     private void intiCalculatorObj(String obj) {
-        if (isContains(textView.getText().toString())) {
+        if (isContains(formulaView.getText().toString())) {
             opt = "";
-            editText.setText("");
-            String str2 = textView.getText().toString();
-            StringBuilder sb = new StringBuilder(str2);
-            if (Utils.notBlank(nn1) && nn1.equals("0")) {
-                nn1 = obj;
-                textView.setText(sb.deleteCharAt(sb.length() - 1) + obj);
-            } else if (Utils.notBlank(nn1) && nn1.equals("00")) {
-                nn1 = obj;
-                textView.setText(sb.deleteCharAt(sb.length() - 2) + obj);
+            entryView.setText("");
+            String formulaText = formulaView.getText().toString();
+            StringBuilder sb = new StringBuilder(formulaText);
+            if (Utils.notBlank(currentNumber) && currentNumber.equals("0")) {
+                currentNumber = obj;
+                formulaView.setText(sb.deleteCharAt(sb.length() - 1) + obj);
+            } else if (Utils.notBlank(currentNumber) && currentNumber.equals("00")) {
+                currentNumber = obj;
+                formulaView.setText(sb.deleteCharAt(sb.length() - 2) + obj);
             } else {
-                nn1 = nn1 + obj;
-                textView.setText(textView.getText().toString() + obj);
+                currentNumber = currentNumber + obj;
+                formulaView.setText(formulaView.getText().toString() + obj);
             }
         } else {
-            String str = editText.getText().toString();
-            String str2 = textView.getText().toString();
-            StringBuilder sb = new StringBuilder(str);
-            StringBuilder sb2 = new StringBuilder(str2);
-            if (Utils.notBlank(nn1) && nn1.equals("0")) {
-                editText.setText(sb.deleteCharAt(sb.length() - 1) + obj);
-                textView.setText(sb2.deleteCharAt(sb2.length() - 1) + obj);
-                nn1 = obj;
-            } else if (Utils.notBlank(nn1) && nn1.equals("00")) {
-                editText.setText(sb.substring(0, sb.length() - 2) + obj);
-                textView.setText(sb2.substring(0, sb2.length() - 2) + obj);
-                nn1 = obj;
+            String entryText = entryView.getText().toString();
+            String formulaText = formulaView.getText().toString();
+            StringBuilder sb = new StringBuilder(entryText);
+            StringBuilder sb2 = new StringBuilder(formulaText);
+            if (Utils.notBlank(currentNumber) && currentNumber.equals("0")) {
+                entryView.setText(sb.deleteCharAt(sb.length() - 1) + obj);
+                formulaView.setText(sb2.deleteCharAt(sb2.length() - 1) + obj);
+                currentNumber = obj;
+            } else if (Utils.notBlank(currentNumber) && currentNumber.equals("00")) {
+                entryView.setText(sb.substring(0, sb.length() - 2) + obj);
+                formulaView.setText(sb2.substring(0, sb2.length() - 2) + obj);
+                currentNumber = obj;
             } else {
-                editText.setText(str + obj);
-                textView.setText(textView.getText().toString() + obj);
-                nn1 = nn1 + obj;
+                entryView.setText(entryText + obj);
+                formulaView.setText(formulaView.getText().toString() + obj);
+                currentNumber = currentNumber + obj;
             }
         }
     }
@@ -1417,7 +1417,7 @@ public class OfflineTaskActivity extends BaseActivity {
      * Checks one character (or any string) for any of the four operator symbols the keypad
      * inserts.
      */
-    private boolean isContains2(String obj) {
+    private boolean containsOperator(String obj) {
         if (obj.contains("+") || obj.contains("-") || obj.contains("×") || obj.contains("÷"))
             return true;
         return false;
