@@ -136,10 +136,10 @@ public class ScreeningActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.rl_set_name:// 成员列表
-                Intent intent4 = new Intent(this, StaffNameActivity.class);
-                 intent4.putExtra("type","ScreeningActivity");
+                Intent staffIntent = new Intent(this, StaffNameActivity.class);
+                 staffIntent.putExtra("type","ScreeningActivity");
                 // Request code 8 is matched in onActivityResult to read the chosen staff.
-                startActivityForResult(intent4, 8);
+                startActivityForResult(staffIntent, 8);
                 break;
             case R.id.rl_task_type://任务分类
                 // The list is emptied before each load because getTaskTypeSuccess appends "全部" and

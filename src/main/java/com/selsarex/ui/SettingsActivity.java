@@ -80,7 +80,7 @@ public class SettingsActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.lnl_change_home:
-                showDialog2();
+                showHomePageDialog();
                 break;
             case R.id.v_settings_iswifi:
                 // The switch state is read at click time and written straight to storage.
@@ -94,10 +94,10 @@ public class SettingsActivity extends BaseActivity {
         }
     }
 
-    private void showDialog2(){
+    private void showHomePageDialog(){
         // The array order is the changeHome code, 0 to 2. It also picks the preselected item, so
         // reordering it changes saved meanings.
-        final String[] sexList = new String[]{"任务","工单","报表"};
+        final String[] homePageNames = new String[]{"任务","工单","报表"};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         TextView tv = new TextView(this);
         tv.setText("默认登录首页");
@@ -108,7 +108,7 @@ public class SettingsActivity extends BaseActivity {
         tv.setBackgroundResource(R.color.blue);
         builder.setCustomTitle(tv);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
-                R.layout.select_dialog_singlechoice, sexList);
+                R.layout.select_dialog_singlechoice, homePageNames);
         // Picking an item saves it immediately. Closing the dialog any other way keeps that
         // choice.
         builder.setSingleChoiceItems(adapter,app.getUserModel().changeHome,

@@ -79,8 +79,8 @@ public class TaskExceptionListAvtivity extends BaseActivity{
 
 
     public void getsenTaskList() {
-        PostRequest request = (PostRequest) OkGo.post("https://appapi.example/mallTask/appapi/task/getTaskReportItemList"+ JsonEncrypt.headers(app)).tag(this);
-        ((PostRequest) request.upString(JsonEncrypt.getTaskReportItemList2(page_size,page_no,data,app))).execute(new DialogCallback<LzyResponse>(this) {
+        PostRequest request = OkGo.post("https://appapi.example/mallTask/appapi/task/getTaskReportItemList"+ JsonEncrypt.headers(app)).tag(this);
+        request.upString(JsonEncrypt.getTaskReportItemList2(page_size,page_no,data,app)).execute(new DialogCallback<LzyResponse>(this) {
 
             @Override
             public void onSuccess(LzyResponse result, Call call, Response response) {

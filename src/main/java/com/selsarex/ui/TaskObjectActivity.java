@@ -527,13 +527,12 @@ public class TaskObjectActivity extends BaseActivity {
                                     Log.e("TaskObjectActivity.this", "触发了点击事件333");
                                     //如果上一次打开的是当前item，则关闭它
                                     if (lastPosition == position) {
-                                        final View finalView = v;
                                         // Posted so the scroll runs after the scroll view has
                                         // handled this ACTION_UP itself, since the listener
                                         // returns false.
                                         v.post(new Runnable() {
                                             public void run() {
-                                                ((HorizontalScrollView) finalView).fullScroll(View.FOCUS_LEFT);
+                                                ((HorizontalScrollView) v).fullScroll(View.FOCUS_LEFT);
                                                 lastPosition = -1;
                                             }
                                         });
@@ -549,15 +548,14 @@ public class TaskObjectActivity extends BaseActivity {
                                         lastPosition = -1;
                                     }
                                 } else if (distance > 0 && distance < Utils.dpToPx(20, TaskObjectActivity.this)) {
-                                    final View finalView = v;
                                     v.post(new Runnable() {
                                         public void run() {
                                             if (isRight) {
-                                                ((HorizontalScrollView) finalView).fullScroll(View.FOCUS_RIGHT);
+                                                ((HorizontalScrollView) v).fullScroll(View.FOCUS_RIGHT);
                                             } else {
-                                                ((HorizontalScrollView) finalView).fullScroll(View.FOCUS_LEFT);
+                                                ((HorizontalScrollView) v).fullScroll(View.FOCUS_LEFT);
                                                 Log.e("TaskObjectActivity.this", "触发了点击事件88888");
-                                                GetTaskObjectListItemModel obj =(GetTaskObjectListItemModel) finalView.getTag();
+                                                GetTaskObjectListItemModel obj =(GetTaskObjectListItemModel) v.getTag();
                                                 if (Utils.notBlank(obj.getResult())) {
                                                     getintentWorkorderInfo(obj);
                                                 } else {
@@ -567,21 +565,20 @@ public class TaskObjectActivity extends BaseActivity {
                                         }
                                     });
                                 } else {
-                                    final View finalView = v;
                                     v.post(new Runnable() {
                                         public void run() {
                                             // A long drag towards larger x from a fully closed row
                                             // (scrollX 0) nudges the row and shows the exts popup.
                                             // It then always snaps closed.
                                             if (isRight) {
-                                                HorizontalScrollView mm = ((HorizontalScrollView) finalView);
-                                                int scrolledX = mm.getScrollX();
+                                                HorizontalScrollView scrollView = ((HorizontalScrollView) v);
+                                                int scrolledX = scrollView.getScrollX();
                                                 if (scrolledX == 0) {
                                                     TranslateAnimation translateAnimation = new TranslateAnimation(
                                                             0, 100, 0, 0);
                                                     translateAnimation.setDuration(300);
-                                                    finalView.startAnimation(translateAnimation);
-                                                    GetTaskObjectListItemModel ObjectItemmodel =(GetTaskObjectListItemModel)finalView.getTag();
+                                                    v.startAnimation(translateAnimation);
+                                                    GetTaskObjectListItemModel ObjectItemmodel =(GetTaskObjectListItemModel)v.getTag();
                                                     if (ObjectItemmodel.getExts() != null && ObjectItemmodel.getExts().size() > 0) {
                                                         showScreeningWindow(ObjectItemmodel.getExts());
                                                     } else {
@@ -589,13 +586,13 @@ public class TaskObjectActivity extends BaseActivity {
                                                     }
                                                     Log.i(TaskObjectActivity.class.getSimpleName(), "run: " + position);
                                                 }
-                                                ((HorizontalScrollView) finalView).fullScroll(View.FOCUS_LEFT);
+                                                ((HorizontalScrollView) v).fullScroll(View.FOCUS_LEFT);
 
                                             } else {
                                                 // A long drag the other way opens the row and
                                                 // records it as the open one.
                                                 lastPosition = position;
-                                                ((HorizontalScrollView) finalView).fullScroll(View.FOCUS_RIGHT);
+                                                ((HorizontalScrollView) v).fullScroll(View.FOCUS_RIGHT);
                                             }
                                         }
                                     });

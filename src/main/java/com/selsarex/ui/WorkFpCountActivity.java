@@ -126,7 +126,7 @@ public class WorkFpCountActivity extends BaseActivity {
         // JsonEncrypt builds and encrypts the body. The header string is appended to the URL
         // rather than sent as HTTP headers.
         String result = JsonEncrypt.getFpWorkorderTaskContent(task_id, app);
-        PostRequest request = (PostRequest) OkGo.post("https://appapi.malltask.example/mallTask/appapi/task/getFpWorkorderTaskContent" + JsonEncrypt.headers(app)).tag(this).upString(result);
+        PostRequest request = OkGo.post("https://appapi.malltask.example/mallTask/appapi/task/getFpWorkorderTaskContent" + JsonEncrypt.headers(app)).tag(this).upString(result);
         request.execute(new DialogCallback<LzyResponse>(WorkFpCountActivity.this) {
             @Override
             public void onSuccess(LzyResponse result, Call call, Response response) {
@@ -236,14 +236,14 @@ public class WorkFpCountActivity extends BaseActivity {
                     // Sending back requires a remark. The deadline is optional and is sent as an
                     // empty string when none is set.
                     if (Utils.notBlank(editText.getText().toString())) {
-                        String cousume_start2 = "";
-                        String timeStr2 = Utils.timeString2TimeStamp(workorderTiem.getText().toString());
-                        if (Utils.notBlank(timeStr2)) {
+                        String cousume_start = "";
+                        String timeStr = Utils.timeString2TimeStamp(workorderTiem.getText().toString());
+                        if (Utils.notBlank(timeStr)) {
                             // Drops the last three characters of the timestamp string; for
                             // example, "1234567890123" becomes "1234567890".
-                            cousume_start2 = timeStr2.substring(0, timeStr2.length() - 3);
+                            cousume_start = timeStr.substring(0, timeStr.length() - 3);
                         }
-                        submitFpWorkorderTaskResult("0", editText.getText().toString(), cousume_start2, Staff_id);
+                        submitFpWorkorderTaskResult("0", editText.getText().toString(), cousume_start, Staff_id);
                     } else {
                         Toast.makeText(this, "备注不能为空", Toast.LENGTH_LONG).show();
                     }
@@ -288,7 +288,7 @@ public class WorkFpCountActivity extends BaseActivity {
 
     public void submitFpWorkorderTaskResult(String option, final String remark, String overdue_time, String staff_id) {
         String result = JsonEncrypt.submitFpWorkorderTaskResult(task_id, option, remark, overdue_time, staff_id, is_execute_group, app);
-        final PostRequest request = (PostRequest) OkGo.post("https://appapi.malltask.example/mallTask/appapi/task/submitFpWorkorderTaskResult" + JsonEncrypt.headers(app)).tag(this).upString(result);
+        final PostRequest request = OkGo.post("https://appapi.malltask.example/mallTask/appapi/task/submitFpWorkorderTaskResult" + JsonEncrypt.headers(app)).tag(this).upString(result);
         request.execute(new DialogCallback<LzyResponse>(WorkFpCountActivity.this) {
             @Override
             public void onSuccess(LzyResponse result, Call call, Response response) {

@@ -120,10 +120,10 @@ public class WorkStatementWebActivity extends BaseActivity {
             if (dataArray != null && dataArray.length() > 0) {
                 for (int i = 0; i < dataArray.length(); i++) {
                     JSONObject objstr = dataArray.getJSONObject(i);
-                    MallsModel a = new MallsModel();
-                    a.setMall_id(objstr.getString("mall_id"));
-                    a.setMall_name(objstr.getString("mall_name"));
-                    mallsList.add(a);
+                    MallsModel mall = new MallsModel();
+                    mall.setMall_id(objstr.getString("mall_id"));
+                    mall.setMall_name(objstr.getString("mall_name"));
+                    mallsList.add(mall);
                 }
             }
         } catch (JSONException e) {

@@ -74,7 +74,7 @@ public class WorkorderInfoActivity extends Activity {
     private WorkorderInfoModel workorderInfoModel;
     private List<WorkorderInfoListModel> logList;
     private WorkorderLogListAdapter adapter;
-    private Boolean isclickable = false;
+    private Boolean logRequested = false;
     private String workorder_id ,workorder_status;
     private boolean isClick;
     @BindView(R.id.re_workorder_is_assign_group)
@@ -103,7 +103,7 @@ public class WorkorderInfoActivity extends Activity {
                 if (!app.getUserModel().mall_id.equals(Mall_id)&&dataArray!=null){
                     if (dataArray.length()>0){
                         for (int i = 0; i < dataArray.length(); i++) {
-                            JSONObject objstr = (JSONObject)dataArray.getJSONObject(i);
+                            JSONObject objstr = dataArray.getJSONObject(i);
                             // There is no break, so each matching entry toasts and saves again.
                             if (Mall_id.equals(objstr.getString("mall_id"))){
                                 app.getUserModel().mall_id = objstr.getString("mall_id");
@@ -129,8 +129,8 @@ public class WorkorderInfoActivity extends Activity {
     public static String  checkWorkorder_id(Context c, String workorder_id) {
         String flag = "";
         try {
-            final SharedPreferences checkPsdSp = c.getSharedPreferences("workorder_id", MODE_PRIVATE);
-            flag = checkPsdSp.getString(workorder_id, "");
+            final SharedPreferences prefs = c.getSharedPreferences("workorder_id", MODE_PRIVATE);
+            flag = prefs.getString(workorder_id, "");
         } catch (Exception e) {
             Log.e("checkGesture", e.getMessage(), e);
         }
@@ -140,10 +140,10 @@ public class WorkorderInfoActivity extends Activity {
      * The value stored under the workorder id is the date string from geturgeWorkorder. commit()
      * writes synchronously before returning.
      */
-    public static void saveWorkorder_id(Context c,String workorder_id , String password){
+    public static void saveWorkorder_id(Context c,String workorder_id , String date){
         SharedPreferences settings =c.getSharedPreferences("workorder_id", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(workorder_id, password);
+        editor.putString(workorder_id, date);
         editor.commit();
     }
 
@@ -256,9 +256,9 @@ public class WorkorderInfoActivity extends Activity {
                 activity_list.getRefreshableView().setVisibility(View.VISIBLE);
                 // The log is fetched only on the first switch to this tab. The flag is set once
                 // the request starts, not on success, so a failed load is not retried.
-                if (!isclickable) {
+                if (!logRequested) {
                     getWorkorderLogList();
-                    isclickable = true;
+                    logRequested = true;
                 }
                 break;
             case R.id.title_11: {
